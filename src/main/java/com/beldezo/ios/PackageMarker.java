@@ -1,0 +1,4 @@
+package com.beldezo.ios;
+
+public final class PackageMarker {
+}

@@ -1,0 +1,8 @@
+package com.beldezo.ios.feedback;
+
+public interface FeedbackListener {
+
+    void onSendResult(boolean result);
+    void onSendStarted();
+
+}

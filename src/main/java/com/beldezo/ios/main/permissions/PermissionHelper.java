@@ -1,0 +1,7 @@
+package com.beldezo.ios.main.permissions;
+
+/**
+ * Has no members.
+ */
+class PermissionHelper {
+}

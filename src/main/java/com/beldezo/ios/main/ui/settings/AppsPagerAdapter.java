@@ -1,0 +1,81 @@
+package com.beldezo.ios.main.ui.settings;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Serves a fixed pair of pages: installed apps at index 0 and system apps at index 1.
+ */
+public class AppsPagerAdapter extends FragmentPagerAdapter{
+
+    private static final String[] PAGE_TITLES = new String[]{"Installed Apps", "System Apps"};
+    private int scrollPosition;
+
+
+
+
+    private AppListFragment installedFragment;
+    private AppListFragment systemFragment;
+
+    public void setScrollPosition(int scrollPosition) {
+        this.scrollPosition = scrollPosition;
+    }
+
+    /**
+     * Both fragments are created once here and then reused by getItem, so they are never rebuilt
+     * per page.
+     */
+    public AppsPagerAdapter(FragmentManager fm, PickerLists pickerLists) {
+        super(fm);
+
+        installedFragment = AppListFragment.newInstance(pickerLists.installedApps);
+        // scrollPosition still holds its default 0 at this point, so this check always passes and
+        // every page gets a "scroll" argument.
+        if (scrollPosition >= 0){
+            Bundle bundle = new Bundle();
+            bundle.putInt("scroll", scrollPosition);
+            installedFragment.setArguments(bundle);
+        }
+
+        // The second page is built from selectedApps, not installedApps.
+        systemFragment = AppListFragment.newInstance(pickerLists.selectedApps);
+
+        if (scrollPosition >= 0){
+            Bundle bundle = new Bundle();
+            bundle.putInt("scroll", scrollPosition);
+            systemFragment.setArguments(bundle);
+        }
+    }
+
+
+    @Override
+    public int getCount() {
+        // Must stay in step with PAGE_TITLES, because getPageTitle indexes that array by position.
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position){
+        return PAGE_TITLES[position];
+    }
+
+
+    @Override
+    public Fragment getItem(int i) {
+        Fragment fragment = null;
+
+        switch (i){
+            case 0:
+                fragment = installedFragment;
+                break;
+            // Any position other than 0 returns the system page.
+            default:
+                fragment = systemFragment;
+                break;
+        }
+
+        return fragment;
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldezo.ios.main.ui.settings;
+
+import android.view.View;
+
+/**
+ * Closes the notification settings screen when clicked.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+    final NotificationSettingsActivity activity;
+
+    FinishClickListener2(NotificationSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

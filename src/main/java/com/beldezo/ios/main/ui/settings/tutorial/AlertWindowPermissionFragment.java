@@ -1,0 +1,36 @@
+package com.beldezo.ios.main.ui.settings.tutorial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.hidev.lockscreenios.R;
+
+/**
+ * Tutorial page 1. Tapping the button asks the activity to open the overlay permission screen.
+ */
+public class AlertWindowPermissionFragment extends BasePermissionFragment implements View.OnClickListener {
+
+    Button grantButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflater.inflate(
+                R.layout.f_tutorial_system_alert_window, container, false);
+
+        grantButton = (Button) rootView.findViewById(R.id.f_button_alert_grant);
+        grantButton.setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // callbacks must be set before the first click. TutorialActivity sets it in initViews.
+        callbacks.onOverlayPermissionNeeded();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.beldezo.ios.main.ui.view;
+
+import com.caldano.lockscreentemplate.callback.OperatorIconProvider;
+import com.caldano.lockscreentemplate.domain.signal.LevelOperatorKey;
+import com.beldezo.ios.main.util.IconResolver;
+
+class BatteryCallback implements OperatorIconProvider {
+    final RootLayout owner;
+
+    BatteryCallback(RootLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Integer getOperatorIcon(LevelOperatorKey levelOperatorKey) {
+        return IconResolver.getSignalIconRes(levelOperatorKey.level);
+    }
+}

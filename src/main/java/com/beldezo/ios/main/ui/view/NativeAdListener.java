@@ -1,0 +1,47 @@
+package com.beldezo.ios.main.ui.view;
+
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.caldano.lockscreentemplate.utils.AppPrefs;
+
+class NativeAdListener extends AdListener {
+    final RootLayout owner;
+
+    NativeAdListener(RootLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdClosed() {
+        Log.e("Native ad", "onAdClosed");
+    }
+
+    @Override
+    public void onAdOpened() {
+        super.onAdOpened();
+        owner.requestUnlock();
+        Log.e("Native ad", "onAdOpened");
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        AppPrefs.putInt(owner.getContext(), "notification_rate", 0);
+        owner.notificationRecycler.setVisibility(View.GONE);
+        Log.e("Native ad", "onAdLoaded");
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
+        Log.e("Native ad", "onAdFailedToLoad " + Integer.toString(i));
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        super.onAdLeftApplication();
+        Log.e("Native ad", "onAdLeftApplication");
+    }
+}

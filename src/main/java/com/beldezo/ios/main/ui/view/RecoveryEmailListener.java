@@ -1,0 +1,5 @@
+package com.beldezo.ios.main.ui.view;
+
+public interface RecoveryEmailListener {
+    void dismiss();
+}

@@ -1,0 +1,337 @@
+package com.beldezo.ios.main.ui.view;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.caldano.lockscreentemplate.budle.NotificationRequestBundle;
+import com.caldano.lockscreentemplate.callback.IntentHandler;
+import com.caldano.lockscreentemplate.ui.pager.LockScreenViewPager;
+import com.caldano.lockscreentemplate.ui.view.AbstractRootLayout;
+import com.caldano.lockscreentemplate.ui.view.NotificationRecyclerView;
+import com.caldano.lockscreentemplate.utils.ActionConstants2;
+import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.utils.DeviceCompat;
+import com.caldano.lockscreentemplate.utils.NotificationRequestTask;
+import com.hidev.lockscreenios.R;
+import com.beldezo.ios.main.ui.adapter.LockScreenPagerAdapter;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+public class RootLayout extends AbstractRootLayout {
+    private CenterView controller;
+    LeftView passwordChecker;
+    private ScreenStateReceiver screenReceiver;
+    boolean blurEnabled;
+    Context hostContext;
+    NotificationRecyclerView notificationRecycler;
+    TextViewWithFont batteryText;
+    int adWidth;
+    int adHeight;
+    RelativeLayout adContainer;
+    FirebaseRemoteConfig remoteConfig;
+    String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+    boolean locked = true;
+    final Handler handler2 = new Handler();
+    public int unlockCount = 0;
+
+    public RootLayout(Context context, IntentHandler handler) {
+        super(context, handler);
+    }
+
+    @Override
+    protected void initialize(Context context) {
+        inflate(context, R.layout.layout_root, this);
+        hostContext = getContext();
+        registerScreenReceiver();
+        controller = new CenterView(getContext(), this);
+        notificationRecycler = (NotificationRecyclerView) controller
+                .findViewById(R.id.v_center_notification_recycler);
+    }
+
+    private void setUnlockFlag(boolean flag) {
+        AppPrefs.setUnlockState(getContext(), flag);
+    }
+
+    private int syncAutoRotation() {
+        int currentCount = AppPrefs.getInt(getContext(), "notification_rate", 0);
+        currentCount += 1;
+        AppPrefs.putInt(getContext(), "notification_rate", currentCount);
+        Log.e("unlocks: ", "u: " + currentCount);
+        return currentCount;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        unlockCount = syncAutoRotation();
+        passwordChecker = new LeftView(getContext(), this);
+        blurEnabled = isBlurEnabled();
+        batteryText = (TextViewWithFont) findViewById(R.id.l_root_battery_text_view);
+
+        try {
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.setDefaults(R.xml.remote_config_defaults);
+            adUnitId = remoteConfig.getString("nativeKeyHidevLockScreenIOS9");
+        } catch (NullPointerException e) {
+        }
+        adContainer = (RelativeLayout) controller.findViewById(R.id.adViewContainer);
+        if (unlockCount >= 7) {
+            ViewTreeObserver vto1 = adContainer.getViewTreeObserver();
+            if (vto1.isAlive()) {
+                vto1.addOnGlobalLayoutListener(new AdSizeLayoutListener(this));
+            }
+        }
+    }
+
+    final void loadNativeAd() {
+        adWidth = (int) DeviceCompat.pxToDp(adWidth, getContext());
+        adHeight = (int) DeviceCompat.pxToDp(adHeight, getContext());
+
+        if (adWidth > 360) {
+            adWidth -= 60;
+        } else {
+            adWidth -= 20;
+        }
+
+        if (adHeight > 360) {
+            adHeight -= 80;
+        } else if (adHeight > 300) {
+            adHeight -= 20;
+        }
+
+        if (adWidth < 200) {
+            adWidth = 300;
+        }
+        if (adHeight < 200) {
+            adHeight = 300;
+        }
+
+        Log.e("adView size", Integer.toString(adWidth) + " " + Integer.toString(adHeight));
+        NativeExpressAdView adView = new NativeExpressAdView(getContext());
+        adView.setAdSize(new AdSize(adWidth, adHeight));
+        adView.setAdUnitId(adUnitId);
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        adContainer.addView(adView, params);
+        adView.setAdListener(new NativeAdListener(this));
+        AdRequest request = new AdRequest.Builder().
+                addTestDevice("YOUR_DEVICE_ID").build();
+        adView.loadAd(request);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        launchFakeActivity();
+        super.onLayout(changed, l, t, r, b);
+    }
+
+    private void launchFakeActivity() {
+        Log.e("RootLayout", "isLocked: " + locked);
+        if (hostContext != null) {
+            handler2.post(new FakeActivityLauncher(this));
+        }
+    }
+
+    @Override
+    protected void initViewPager() {
+        pager = (LockScreenViewPager) findViewById(R.id.l_root_view_pager);
+        LockScreenPagerAdapter pagerAdapter = new LockScreenPagerAdapter(controller, passwordChecker);
+        pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(new RootPageChangeListener(this));
+        super.initViewPager();
+    }
+
+    @Override
+    protected void initWallpaperView() {
+        backgroundView = (ImageView) findViewById(R.id.l_root_wallpaper_image_view);
+    }
+
+    @Override
+    protected void initWallpapers() {
+        String wallpaper = AppPrefs.getWallpaper(getContext());
+        String blurWallpaper = AppPrefs.getBlurredWallpaper(getContext());
+
+        if (wallpaper.isEmpty()) {
+            wallpaper = "test";
+        }
+
+        if (blurWallpaper.isEmpty()) {
+            blurWallpaper = "test";
+        }
+
+        Picasso.with(getContext()).load(wallpaper).into(backgroundView);
+        Picasso.with(getContext()).load(blurWallpaper).into(blurView);
+
+        Log.e("RootLayout", "initWallpapers");
+        blurView.setAlpha(0f);
+    }
+
+    @Override
+    protected void initBatteryView() {
+        darkenView = (ImageView) findViewById(R.id.l_root_battery_image_view);
+    }
+
+    @Override
+    protected void initSignalView() {
+        operatorIconView = (ImageView) findViewById(R.id.l_root_signal_image_view);
+    }
+
+    @Override
+    protected void initOperatorView() {
+        operatorNameView = (TextView) findViewById(R.id.l_root_operator_text_view);
+        TelephonyManager telephonyManager = (TelephonyManager)
+                getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        String operatorName = telephonyManager.getNetworkOperatorName();
+        operatorNameView.setText(operatorName);
+    }
+
+    @Override
+    protected void initWifiView() {
+        signalIconView = (ImageView) findViewById(R.id.l_root_wifi_signal_image_view);
+    }
+
+    @Override
+    protected void initBatteryCallback() {
+        darkenIconProvider = new BrightnessCallback(this);
+    }
+
+    @Override
+    protected void initSignalCallback() {
+        operatorIconProvider = new BatteryCallback(this);
+    }
+
+    @Override
+    protected void initWifiCallback() {
+        signalIconProvider = new SignalCallback(this);
+    }
+
+    @Override
+    protected void initBlurredWallpaperView() {
+        blurView = (ImageView) findViewById(R.id.l_root_blurred_wallpaper_image_view);
+    }
+
+    @Override
+    protected void initTintView() {
+        contentView = findViewById(R.id.l_root_tint_view);
+    }
+
+    @Override
+    protected boolean hasCenterContent() {
+        return !controller.isEmpty();
+    }
+
+    @Override
+    public void requestNotifications() {
+        if (DeviceCompat.isNotificationListenerSupported()) {
+            Intent intent = ActionConstants2.createNotificationRequestIntent(
+                    new NotificationRequestBundle(
+                            new ArrayList<>(AppPrefs.getNotificationPackages(
+                                    getContext().getApplicationContext()))));
+            getContext().getApplicationContext().sendBroadcast(intent);
+            Log.d("RootLayout", "requestNotifications: Broadcast sent");
+        } else {
+            new NotificationRequestTask(getContext()).execute();
+        }
+
+    }
+
+    @Override
+    public void requestUnlock() {
+        if (passwordChecker.isPasswordEnabled()) {
+            Log.e("RootLayout", "request unlock password enabled");
+            pager.showPasswordPage();
+        } else {
+            Log.e("RootLayout", "request unlock password disabled");
+            intentHandler.unlock();
+        }
+        setUnlockFlag(false);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterScreenReceiver();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void openPendingIntent(PendingIntent event) {
+        super.openPendingIntent(event);
+        requestUnlock();
+    }
+
+    @Override
+    public void lock() {
+        intentHandler.lock();
+    }
+
+    @Override
+    public boolean isNotificationOpen() {
+        return controller.isNotificationOpen();
+    }
+
+    @Override
+    public boolean isCenterExpanded() {
+        return controller.isExpanded();
+    }
+
+    @Override
+    public boolean isBlurEnabled() {
+        return controller.isBlurEnabled();
+    }
+
+    private void registerScreenReceiver() {
+        screenReceiver = new ScreenStateReceiver(this);
+        IntentFilter screenIntentFilter = new IntentFilter();
+        screenIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
+        screenReceiver = new ScreenStateReceiver(this);
+        getContext().registerReceiver(screenReceiver, screenIntentFilter);
+    }
+
+    private void unregisterScreenReceiver() {
+        try {
+            if (screenReceiver != null) {
+                getContext().unregisterReceiver(screenReceiver);
+            }
+        } catch (IllegalArgumentException e) {
+            //no receiver
+        }
+    }
+
+    @Override
+    public void onScreenOn() {
+        controller.onScreenOn();
+    }
+
+    @Override
+    public void onScreenOff() {
+        controller.onScreenOff();
+    }
+
+    @Override
+    public void startIntent(Intent intent) {
+        intentHandler.startIntent(intent);
+        if (passwordChecker.isPasswordEnabled()) {
+            pager.showPasswordPage();
+        } else {
+            unlockScreen();
+        }
+    }
+
+}

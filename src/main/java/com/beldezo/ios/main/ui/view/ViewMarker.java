@@ -1,0 +1,7 @@
+/*
+ * Empty package-private class with no members.
+ */
+package com.beldezo.ios.main.ui.view;
+
+class ViewMarker {
+}

@@ -1,0 +1,14 @@
+package com.beldezo.ios.main.util;
+
+import android.content.Context;
+
+public class BlurWallpaperHelper {
+
+    /**
+     * Runs the blur on an AsyncTask and returns at once.
+     */
+    public static void saveBlurredWallpaper(Context context, String path) {
+        BlurWallpaperTask task = new BlurWallpaperTask(context, path);
+        task.execute();
+    }
+}

@@ -1,0 +1,21 @@
+package com.beldezo.ios.main.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * commit writes synchronously, so calls block until the write is done.
+ */
+@SuppressLint("CommitPrefEdits")
+public class PreferenceWriter {
+
+    public static void saveBoolean(Context context, boolean data, String prefKey) {
+        // Mode 0 is MODE_PRIVATE, and this file is separate from AppPrefs' storage.
+        SharedPreferences sp = context.getSharedPreferences("com.beldezo.ios.preferences", 0);
+        SharedPreferences.Editor ed = sp.edit();
+        ed.putBoolean(prefKey, data);
+        ed.commit();
+    }
+
+}

@@ -1,0 +1,301 @@
+package com.caldano.lockscreentemplate.ui.view;
+
+import android.animation.ValueAnimator;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.caldano.lockscreentemplate.contract.DarkenIconProvider;
+import com.caldano.lockscreentemplate.contract.IntentHandler;
+import com.caldano.lockscreentemplate.contract.LayoutCallbacks;
+import com.caldano.lockscreentemplate.contract.OperatorIconProvider;
+import com.caldano.lockscreentemplate.contract.SignalIconProvider;
+import com.caldano.lockscreentemplate.domain.model.LevelOperatorKey;
+import com.caldano.lockscreentemplate.ui.pager.LockScreenViewPager;
+import com.caldano.lockscreentemplate.util.AppPrefs;
+
+/**
+ * Base lock-screen root view; subclasses create the views and providers through the abstract init
+ * hooks.
+ */
+public abstract class AbstractRootLayout extends RelativeLayout implements LayoutCallbacks {
+
+    protected ImageView darkenView;
+
+    protected ImageView backgroundView;
+
+    protected ImageView operatorIconView;
+
+    protected TextView operatorNameView;
+
+    protected ImageView signalIconView;
+
+    protected LockScreenViewPager pager;
+
+    protected DarkenIconProvider darkenIconProvider;
+
+    protected SignalIconProvider signalIconProvider;
+
+    protected OperatorIconProvider operatorIconProvider;
+    
+    protected Handler handler = new Handler();
+
+    public View contentView;
+    boolean darkened = false;
+    protected IntentHandler intentHandler;
+    public ImageView blurView;
+
+    public AbstractRootLayout(Context context, IntentHandler intentHandler) {
+        super(context);
+        this.intentHandler = intentHandler;
+        // Subclass hooks run from the super constructor, before subclass field initializers, so
+        // they must not rely on subclass fields.
+        initialize(context);
+        initLayout();
+        initDarkenProvider();
+        initOperatorProvider();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Full setup is posted and runs after attach, when the window and its views exist.
+        handler.post(new LayoutInitRunnable(this));
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    protected void setupLayout() {
+    	// Runs first so the screen stays in its orientation while the lock screen is built.
+    	syncAutoRotation();
+        // The layout and darken provider are built again here after the constructor built them;
+        // init hooks must tolerate running twice.
+        initLayout();
+        initDarkenProvider();
+        initPagerListener();
+        setupPager();
+        initPagerDisplay();
+        initOperatorView();
+
+        initBlurView();
+        initDarkenView();
+
+        initSignalLevel();
+        initSignalIcon();
+        initSignalProvider();
+        initOperatorProvider();
+        initWallpaper();
+
+        // Darkening and blur start only after the views they animate have been created above.
+        requestDarkenWallpaper();
+        requestBlur(true);
+    }
+
+	private void syncAutoRotation() {
+		// Remember the user's auto-rotation setting, then switch auto-rotation off.
+	    final int autoRotate=Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+	    // The saved value is stored before rotation is turned off, so the user's setting can be
+	    // put back later.
+	    AppPrefs.saveAutoRotation(getContext(), autoRotate);
+
+	    if(autoRotate==1){
+	    	Settings.System.putInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+	    }
+	}
+
+    protected void setupPager() {
+		pager.setupPages();  
+		
+		// A new listener is added on each setupPager call.
+		pager.addOnPageChangeListener(new PagerPageListener(this));
+    }
+	
+    public void updateSignalLevel(int cellLevel) {
+        // Icon and provider are created lazily, since a signal update can arrive before
+        // setupLayout has run.
+        if (signalIconView == null) {
+            initSignalIcon();
+        }
+
+        if (signalIconProvider == null) {
+            initSignalProvider();
+        }
+
+        if (signalIconView == null || signalIconProvider == null) {
+            return;
+        }
+
+        // Only levels 2 to 4 show an icon.
+        if (cellLevel < 5 && cellLevel > 1) {
+            signalIconView.setVisibility(View.VISIBLE);
+            signalIconView.setImageResource(signalIconProvider.getIconResource(cellLevel));
+        } else {
+            signalIconView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Does nothing until both the provider and the darken view exist.
+     */
+    public void updateDarkenIcon(float alpha, boolean isPartial) {
+        if (darkenIconProvider == null || darkenView == null) {
+            return;
+        }
+
+        darkenView.setImageResource(darkenIconProvider.getIconResource(alpha, isPartial));
+    }
+
+    public void updateOperator(LevelOperatorKey operatorKey) {
+        // A null key leaves the operator icon and name as they are.
+        if(operatorKey!=null){
+	        if (operatorIconProvider != null && operatorIconView != null) {
+	        	 operatorIconView.setImageResource(operatorIconProvider.getIconResource(operatorKey));
+	        }
+	
+	        try{
+	            TelephonyManager tm=(TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+	
+	            // The name shown comes from the TelephonyManager, not from the key.
+	            String operatorName=tm.getNetworkOperatorName();
+	
+	            operatorNameView.setText(operatorName);
+	        }
+	        catch(Exception e){
+	        	e.printStackTrace();
+	        }
+        }
+    }
+
+    @Override
+    public void requestDisallowPagerIntercept(boolean data) {
+        pager.requestDisallowInterceptTouchEvent(data);
+    }
+
+    @Override
+    public void setWaitMode(boolean isWaitMode) {
+        if (isWaitMode)
+            pager.enterWaitMode();
+        else
+            pager.exitWaitMode();
+    }
+    
+    @Override
+    public void unlock(){
+    	intentHandler.unlock();
+    }
+    
+    @Override
+    public void setIntent(Intent intent){
+    	intentHandler.setIntent(intent);
+    }
+    
+    @Override
+    public void setPendingIntent(PendingIntent intent){
+    	intentHandler.setPendingIntent(intent);
+    }
+    
+    @Override
+    public void requestBlur(boolean hasLiveBlur) {
+    	// Blur in only when not yet blurred and allowed, blur out only when blurred and allowed,
+    	// so repeated requests start no new animation.
+    	if ((hasLiveBlur && !isBlurred() && shouldBeBlurred()) || (!hasLiveBlur && isBlurred() && shouldBeUnblurred()) ) {
+    		Log.e("AbstractRootLayout","will be blurred");
+    		setBlur(hasLiveBlur);
+    	}
+	}
+    
+    @Override
+    public void requestDarkenWallpaper(){
+    	Log.e("AbstractRootLayout", "requestDarkenWallpaper");
+		if (shouldBeDarkened() && !darkened) {
+			Log.e("shouldBeDarkened()", Boolean.toString(shouldBeDarkened()));
+			darkenWallpaper();
+		}
+    }
+    
+    @Override
+    public void requestNormalWallpaper(){
+    	Log.e("AbstractRootLayout", "requestNormalWallpaper");
+    	if (!shouldBeDarkened() && darkened) {
+			Log.e("shouldBeDarkened()", Boolean.toString(shouldBeDarkened()));
+			restoreWallpaper();
+		}
+    }
+    
+    /**
+     * Darkening lowers content alpha from 0 to 0.5 over 500 ms; restoring runs it back, and the
+     * darkened flag keeps either from repeating.
+     */
+    protected synchronized void darkenWallpaper() {
+        animateDarkness(0f, 0.5f);
+        darkened = true;
+    }
+    
+    protected synchronized void restoreWallpaper() {
+        animateDarkness(0.5f, 0f);
+        darkened = false;
+    }
+
+    protected synchronized void animateDarkness(float start, float end) {
+    	// With no content view the animation is skipped but the darkened flag still changes.
+    	if(contentView!=null){
+            ValueAnimator animation = ValueAnimator.ofFloat(start, end);
+            animation.setDuration(500);
+
+            animation.addUpdateListener(new AlphaAnimatorListener(this));
+
+            animation.start();
+    	}
+    }
+
+	protected synchronized void setBlur(boolean isBlur) {
+		if (blurView!=null) {
+			float alpha=isBlur?1f:0f;
+			blurView.animate().alpha(alpha).setDuration(500).setStartDelay(0l).start();
+		}
+	}
+
+	protected boolean isBlurred() {
+		Log.e("getAlpha()", Float.toString(blurView.getAlpha()));
+		// Any alpha above 0, including part way through a fade, counts as blurred.
+		return blurView.getAlpha()!=0f;
+	}
+
+    protected abstract void initialize(Context context);
+
+    protected abstract void initLayout();
+
+    protected abstract void initOperatorProvider();
+
+    protected abstract void initOperatorView();
+
+    protected abstract void initBlurView();
+
+    protected abstract void initDarkenView();
+
+    protected abstract void initSignalIcon();
+
+    protected abstract void initPagerDisplay();
+
+    protected abstract void initSignalLevel();
+
+    protected abstract void initSignalProvider();
+
+    protected abstract void initDarkenProvider();
+
+    protected abstract boolean isDarkenEnabled();
+
+    protected abstract void initPagerListener();
+}
