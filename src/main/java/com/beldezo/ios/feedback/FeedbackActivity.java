@@ -93,11 +93,11 @@ public class FeedbackActivity extends AppCompatActivity implements FeedbackListe
     public void onSendResult(boolean success) {
         sending = false;
         createSnackbars();
-        if(sendingSnackbar.c()) {
-            sendingSnackbar.b();
+        if(sendingSnackbar.isShown()) {
+            sendingSnackbar.dismiss();
         }
         if(success) {
-            messageSentSnackbar.a();
+            messageSentSnackbar.show();
             FeedbackRecord.markAsSent(getApplicationContext());
             handler.postDelayed(new NavigateToSettingsRunnable(this), 800);
         } else {

@@ -24,10 +24,10 @@ class SendFeedbackClickListener implements View.OnClickListener {
 
         if (activity.isValidEmail(email)) {
             activity.saveFeedback(activity.getSelectedOptionLabel(), description, email);
-            activity.sendingSnackbar.a();
+            activity.sendingSnackbar.show();
             activity.sender.execute(new String[]{activity.getSelectedOptionLabel(), description, email});
         } else {
-            activity.wrongEmailSnackbar.a();
+            activity.wrongEmailSnackbar.show();
         }
     }
 

@@ -34,7 +34,7 @@ public class NotificationEventReceiver extends BroadcastReceiver {
         if (action.equals(ActionConstants2.ACTION_NOTIFICATION_POSTED)) {
             final BaseNotification notification = i.getParcelableExtra(ActionConstants2.EXTRA_POSTED_NOTIFICATION);
             if (notification == null || listener.get() == null) return;
-            listener.get().onNotificationAdded(notification);
+            listener.get().onNotificationPosted(notification);
         } else if (action.equals(ActionConstants2.ACTION_NOTIFICATION_REMOVED)) {
             final BaseNotification notification = i.getParcelableExtra(ActionConstants2.EXTRA_REMOVED_NOTIFICATION);
             if (notification == null || listener.get() == null) return;

@@ -24,7 +24,7 @@ class ConfigChangeReceiver extends BroadcastReceiver {
             LevelOperatorKey key = new LevelOperatorKey(intent.getIntExtra(LockScreenService.EXTRA_CELL_LEVEL, 2), intent.getStringExtra(LockScreenService.EXTRA_OPERATOR_NAME));
             if (!key.equals(service.currentState)) {
                 service.currentState = key;
-                service.overlayView.updateOperatorInfo(key);
+                service.overlayView.updateOperator(key);
             }
         }
     }

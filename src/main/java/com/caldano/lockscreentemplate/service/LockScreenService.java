@@ -95,11 +95,11 @@ public class LockScreenService extends Service {
     public void onDestroy() {
         stopForeground(true);
         Log.i("LockScreenService", "onDestroy");
-        unregisterSafely(screenReceiver);
+        unregisterReceiverSafe(screenReceiver);
         super.onDestroy();
     }
 
-    private void unregisterSafely(final BroadcastReceiver receiver) {
+    void unregisterReceiverSafe(final BroadcastReceiver receiver) {
         try {
             unregisterReceiver(receiver);
         } catch (final Exception ignored) {

@@ -35,6 +35,7 @@ import com.caldano.lockscreentemplate.callback.IntentHandler;
 import com.caldano.lockscreentemplate.util.ActionConstants;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.util.DeviceCompat;
+import com.caldano.lockscreentemplate.util.LockScreenManager;
 import com.caldano.lockscreentemplate.util.OverlayParams;
 import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.caldano.lockscreentemplate.ui.view.AbstractRootLayout;
@@ -171,7 +172,7 @@ public abstract class OverlayService extends Service implements IntentHandler {
     final void stopOverlay() {
         removeOverlay();
         running = false;
-        LockScreenService.setLocked(false);
+        if (!LockScreenManager.getInstance().isHiding()) LockScreenService.setLocked(false);
         // Rotation is written back only on API level M and later when the app holds write-settings
         // permission; otherwise nothing is restored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(getApplicationContext())) {
@@ -188,6 +189,11 @@ public abstract class OverlayService extends Service implements IntentHandler {
             vibrator.vibrate(200);
         }
         stopOverlay();
+    }
+
+    @Override
+    public void lock() {
+        LockScreenService.setLocked(true);
     }
 
     @Override

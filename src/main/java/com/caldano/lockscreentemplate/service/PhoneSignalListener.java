@@ -10,7 +10,7 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.caldano.lockscreentemplate.domain.model.LevelOperatorKey;
+import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.caldano.lockscreentemplate.util.ActionConstants;
 import com.caldano.lockscreentemplate.util.DeviceCompat;
 import com.caldano.lockscreentemplate.util.LockScreenManager;

@@ -27,7 +27,7 @@ class WifiSignalReceiver extends BroadcastReceiver {
             level = WifiManager.calculateSignalLevel(rssi, numberOfLevels);
         }
         Log.e("wifichanged", "level: " + level);
-        service.overlayView.updateSignalIcon(level);
+        service.overlayView.updateSignalLevel(level);
 
     }
 }

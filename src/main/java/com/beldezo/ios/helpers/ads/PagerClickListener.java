@@ -14,6 +14,6 @@ class PagerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the page at the pager's current index, so the pages array must cover every index
         // the pager can show.
-        owner.activity.openPage(owner.activity.pages[owner.activity.pager.getCurrentItem()]);
+        owner.activity.openMarket(owner.activity.linkUrlArray[owner.activity.viewPager.getCurrentItem()]);
     }
 }

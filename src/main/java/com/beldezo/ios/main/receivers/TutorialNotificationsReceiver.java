@@ -23,7 +23,7 @@ public class TutorialNotificationsReceiver extends BroadcastReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
 
-            AppPrefs.putBoolean(context, "app_rated", true);
+            AppPrefs.putBoolean(context, com.beldezo.ios.main.ui.settings.PreferenceKeys.RATED, true);
 
         } else if ("com.beldezo.ios.tutorial.notification.open".equals(intent.getAction())) {
 

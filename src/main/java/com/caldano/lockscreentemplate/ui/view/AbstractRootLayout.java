@@ -13,12 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.caldano.lockscreentemplate.contract.DarkenIconProvider;
-import com.caldano.lockscreentemplate.contract.IntentHandler;
-import com.caldano.lockscreentemplate.contract.LayoutCallbacks;
-import com.caldano.lockscreentemplate.contract.OperatorIconProvider;
-import com.caldano.lockscreentemplate.contract.SignalIconProvider;
-import com.caldano.lockscreentemplate.domain.model.LevelOperatorKey;
+import com.caldano.lockscreentemplate.callback.Clockable;
+import com.caldano.lockscreentemplate.callback.DarkenIconProvider;
+import com.caldano.lockscreentemplate.callback.IntentHandler;
+import com.caldano.lockscreentemplate.callback.LayoutCallbacks;
+import com.caldano.lockscreentemplate.callback.OperatorIconProvider;
+import com.caldano.lockscreentemplate.callback.SignalIconProvider;
+import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.caldano.lockscreentemplate.ui.pager.LockScreenViewPager;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 
@@ -26,7 +27,7 @@ import com.caldano.lockscreentemplate.util.AppPrefs;
  * Base lock-screen root view; subclasses create the views and providers through the abstract init
  * hooks.
  */
-public abstract class AbstractRootLayout extends RelativeLayout implements LayoutCallbacks {
+public abstract class AbstractRootLayout extends RelativeLayout implements LayoutCallbacks, Clockable {
 
     protected ImageView darkenView;
 
@@ -85,7 +86,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         initLayout();
         initDarkenProvider();
         initPagerListener();
-        setupPager();
+        initViewPager();
         initPagerDisplay();
         initOperatorView();
 
@@ -101,6 +102,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         // Darkening and blur start only after the views they animate have been created above.
         requestDarkenWallpaper();
         requestBlur(true);
+        requestNotifications();
     }
 
 	private void syncAutoRotation() {
@@ -115,7 +117,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 	    }
 	}
 
-    protected void setupPager() {
+    protected void initViewPager() {
 		pager.setupPages();  
 		
 		// A new listener is added on each setupPager call.
@@ -140,7 +142,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         // Only levels 2 to 4 show an icon.
         if (cellLevel < 5 && cellLevel > 1) {
             signalIconView.setVisibility(View.VISIBLE);
-            signalIconView.setImageResource(signalIconProvider.getIconResource(cellLevel));
+            signalIconView.setImageResource(signalIconProvider.getSignalIcon(cellLevel));
         } else {
             signalIconView.setVisibility(View.GONE);
         }
@@ -154,14 +156,14 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
             return;
         }
 
-        darkenView.setImageResource(darkenIconProvider.getIconResource(alpha, isPartial));
+        darkenView.setImageResource(darkenIconProvider.getBatteryIcon(alpha, isPartial));
     }
 
     public void updateOperator(LevelOperatorKey operatorKey) {
         // A null key leaves the operator icon and name as they are.
         if(operatorKey!=null){
 	        if (operatorIconProvider != null && operatorIconView != null) {
-	        	 operatorIconView.setImageResource(operatorIconProvider.getIconResource(operatorKey));
+	        	 operatorIconView.setImageResource(operatorIconProvider.getOperatorIcon(operatorKey));
 	        }
 	
 	        try{
@@ -193,7 +195,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     
     @Override
     public void unlock(){
-    	intentHandler.unlock();
+    	intentHandler.handleIntentAction();
     }
     
     @Override
@@ -295,7 +297,67 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initDarkenProvider();
 
-    protected abstract boolean isDarkenEnabled();
+    protected abstract boolean hasCenterContent();
 
-    protected abstract void initPagerListener();
+    protected void initPagerListener() {
+    }
+
+    protected abstract void initWallpaper();
+
+    /**
+     * The wallpaper darkens and blurs while notifications are listed, and returns when they are gone.
+     */
+    protected boolean shouldBeDarkened() {
+        return hasCenterContent();
+    }
+
+    protected boolean shouldBeBlurred() {
+        return isBlurEnabled() && hasCenterContent();
+    }
+
+    protected boolean shouldBeUnblurred() {
+        return !hasCenterContent();
+    }
+
+    /**
+     * Reaching the first page unlocks, or shows the PIN pad there.
+     */
+    void onFirstPageShown() {
+        requestUnlock();
+    }
+
+    @Override
+    public void openPendingIntent(PendingIntent intent) {
+        setPendingIntent(intent);
+    }
+
+    @Override
+    public void setPagingEnabled(boolean enabled) {
+        pager.setPagingEnabled(enabled);
+    }
+
+    @Override
+    public void onNotificationPosted() {
+        intentHandler.onWakeRequested();
+    }
+
+    @Override
+    public void onNotificationShown() {
+        requestDarkenWallpaper();
+    }
+
+    @Override
+    public void onNotificationRemoved() {
+        requestNormalWallpaper();
+    }
+
+    @Override
+    public void onNotificationCountChanged(boolean added) {
+        requestBlur(added);
+    }
+
+    @Override
+    public void onUserInteraction(boolean interacting) {
+        requestDisallowPagerIntercept(interacting);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.caldano.lockscreentemplate.listeners.NotificationListener;
+import com.caldano.lockscreentemplate.callback.NotificationListener;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.util.DeviceCompat;
 import com.caldano.lockscreentemplate.domain.notification.BaseNotification;

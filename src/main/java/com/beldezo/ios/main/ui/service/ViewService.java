@@ -17,7 +17,7 @@ public class ViewService extends OverlayService {
      * handler.
      */
     @Override
-    protected AbstractRootLayout createView(Context context, IntentHandler intentHandler) {
+    protected AbstractRootLayout createRootLayout(Context context, IntentHandler intentHandler) {
         return new RootLayout(context, intentHandler);
     }
 }

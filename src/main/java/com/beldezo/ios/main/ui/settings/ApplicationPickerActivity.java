@@ -113,7 +113,7 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
         }
     }
 
-    private void setupPager(PickerLists lists) {
+    void setupPager(PickerLists lists) {
         pagerAdapter = new AppsPagerAdapter(getSupportFragmentManager(), lists);
         viewPager = (ViewPager) findViewById(R.id.applications_choose_view_pager);
         viewPager.setAdapter(pagerAdapter);
@@ -195,6 +195,17 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
 
     final boolean isHeaderShown() {
         return TranslationHelper.getTranslationY(headerView) == 0;
+    }
+
+    /**
+     * Called on a page change: brings the header fully to the given state and matches the lists.
+     */
+    final void changeActionBarScrollFlags(boolean show) {
+        if (show) {
+            showHeader();
+        } else {
+            hideHeader();
+        }
     }
 
     private boolean isHeaderHidden() {

@@ -3,7 +3,7 @@ package com.beldezo.ios.main.ui.settings;
 import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.util.AppPrefs;
 
 /**
  * Saves non-empty input as the custom lock text. Empty or null input leaves the stored text

@@ -1,7 +1,7 @@
 package com.beldezo.ios.main.ui.settings;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.hidev.lockscreenios.R;
 
 /**

@@ -3,7 +3,7 @@ package com.beldezo.ios.main.ui.settings;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.util.AppPrefs;
 
 /**
  * Stores the chosen font colour as its list index, so reordering the dialog's items changes what

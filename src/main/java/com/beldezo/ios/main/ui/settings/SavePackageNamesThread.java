@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.util.AppPrefs;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;

@@ -46,6 +46,7 @@ import com.beldezo.ios.main.util.BlurWallpaperHelper;
 import com.beldezo.ios.main.util.DisplayUtils;
 import com.beldezo.ios.main.util.FontType;
 import com.squareup.picasso.Picasso;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
@@ -286,17 +287,14 @@ public class SettingsActivity extends AppCompatActivity implements
     private void initDefaults() {
 
 
-        // This overwrites the stored credential with an empty one in iOS style each time, before
-        // any first-run check.
-        LockCredential credential = LockCredential.createEmpty();
-        credential.setPinStyleType(PinStyle.IOS_STYLE);
-        AppPrefs.saveLockCredential(this, credential);
-
-
         // Before API 23 the first-run flag is cleared here and the lock starts at once. From 23
         // the flag is left set, so this block and the tutorial redirect in onCreate repeat until
         // something else clears it.
         if (AppPrefs.isFirstRun(this)) {
+            // First run only: an empty credential in iOS style (a saved PIN must survive later starts).
+            LockCredential credential = LockCredential.createEmpty();
+            credential.setPinStyleType(PinStyle.IOS_STYLE);
+            AppPrefs.saveLockCredential(this, credential);
 
             if (Build.VERSION.SDK_INT < 23) {
                 AppPrefs.setFirstRun(this, false);
@@ -603,22 +601,22 @@ public class SettingsActivity extends AppCompatActivity implements
         if (!myDir.exists())
             myDir.mkdir();
         Uri destination = Uri.fromFile(new File(root + "/ioslock", "wallpaper"));
-        final com.yalantis.ucrop.l options = new com.yalantis.ucrop.l();
-        options.a(getResources().getColor(R.color.toolbar_main_color));
-        options.b(getResources().getColor(R.color.toolbar_dark_color));
+        final UCrop.Options options = new UCrop.Options();
+        options.setToolbarColor(getResources().getColor(R.color.toolbar_main_color));
+        options.setStatusBarColor(getResources().getColor(R.color.toolbar_dark_color));
         // The aspect ratio and maximum size are the screen dimensions, so the crop matches the
         // display.
-        com.yalantis.ucrop.k.a(uri, destination)
-                .a((float) DeviceCompat.getScreenWidth(this), (float) DeviceCompat.getScreenHeight(this))
-                .a(DeviceCompat.getScreenWidth(this), DeviceCompat.getScreenHeight(this))
-                .a(options)
-                .a(this, 1919);
+        UCrop.of(uri, destination)
+                .withAspectRatio((float) DeviceCompat.getScreenWidth(this), (float) DeviceCompat.getScreenHeight(this))
+                .withMaxResultSize(DeviceCompat.getScreenWidth(this), DeviceCompat.getScreenHeight(this))
+                .withOptions(options)
+                .start(this, 1919);
     }
 
     private void saveCroppedWallpaper(Intent result) {
 
         // A null result, meaning no output URI, leaves the stored wallpaper unchanged.
-        final Uri resultUri = com.yalantis.ucrop.k.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             // The blurred copy is saved before the URI preference is updated.
             BlurWallpaperHelper.saveBlurredWallpaper(this, resultUri.toString());
@@ -636,12 +634,12 @@ public class SettingsActivity extends AppCompatActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded to the manager, which calls onPermissionsGranted or onPermissionsDenied.
+        // Forwarded to the manager, which calls onPermissionGranted or onPermissionDenied.
         this.permissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void onPermissionsGranted(String[] permissions, PermissionType type) {
+    public void onPermissionGranted(String[] permissions, PermissionType type) {
         switch (type) {
             case WALLPAPER:
                 showWallpaperDialog();
@@ -651,7 +649,7 @@ public class SettingsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPermissionsDenied(String[] permissions, PermissionType type) {
+    public void onPermissionDenied(String[] permissions, PermissionType type) {
         Log.e("permissions", "denied");
     }
 

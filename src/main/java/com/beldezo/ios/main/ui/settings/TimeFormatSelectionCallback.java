@@ -3,7 +3,7 @@ package com.beldezo.ios.main.ui.settings;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.util.AppPrefs;
 
 /**
  * Maps the first list item to true and every other item to false. The flag's meaning is defined

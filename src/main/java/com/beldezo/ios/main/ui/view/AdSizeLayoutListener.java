@@ -3,7 +3,7 @@ package com.beldezo.ios.main.ui.view;
 import android.util.Log;
 import android.view.ViewTreeObserver;
 
-import com.caldano.lockscreentemplate.utils.DeviceCompat;
+import com.caldano.lockscreentemplate.util.DeviceCompat;
 
 class AdSizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final RootLayout owner;

@@ -24,7 +24,7 @@ class AppListLoader extends AsyncTask<Context, Void, List<AppEntry>> {
         this.dialog = dialog;
     }
 
-    private void setProgressBar(ProgressBar progressBar) {
+    void setProgressBar(ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 

@@ -1,7 +1,7 @@
 package com.beldezo.ios.main.ui.view;
 
 import com.caldano.lockscreentemplate.callback.OperatorIconProvider;
-import com.caldano.lockscreentemplate.domain.signal.LevelOperatorKey;
+import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.beldezo.ios.main.util.IconResolver;
 
 class BatteryCallback implements OperatorIconProvider {

@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.caldano.lockscreentemplate.domain.notification.BaseNotification;
-import com.caldano.lockscreentemplate.listener.Clockable;
-import com.caldano.lockscreentemplate.listener.LayoutCallbacks;
-import com.caldano.lockscreentemplate.listener.NotificationListener;
+import com.caldano.lockscreentemplate.callback.Clockable;
+import com.caldano.lockscreentemplate.callback.LayoutCallbacks;
+import com.caldano.lockscreentemplate.callback.NotificationListener;
 import com.caldano.lockscreentemplate.receiver.NotificationEventReceiver;
 import com.caldano.lockscreentemplate.ui.view.NotificationRecyclerView;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.util.NotificationIntents;
 import com.hidev.lockscreenios.R;
-import com.beldezo.ios.main.ui.notifications.NotificationAdapter;
-import com.beldezo.ios.main.ui.notifications.NotificationClickListener;
+import com.beldezo.ios.main.ui.notifications.NotificationActionListener;
+import com.beldezo.ios.main.ui.notifications.NotificationsAdapter;
 import com.beldezo.ios.main.ui.slidingpanel.PanelIntentListener;
 import com.beldezo.ios.main.ui.slidingpanel.PanelState;
 import com.beldezo.ios.main.ui.slidingpanel.SlidingLayout;
@@ -38,12 +38,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the tint view.
  */
 public class CenterView extends RelativeLayout
-    implements NotificationListener, Clockable, NotificationClickListener,
+    implements NotificationListener, Clockable, NotificationActionListener,
     PanelIntentListener
 {
     public static final String CLASS_NAME = CenterView.class.getCanonicalName();
 
-    NotificationAdapter adapter;
+    NotificationsAdapter adapter;
     private TimeDateView timeDateView;
     private View tintView;
     private NotificationRecyclerView notificationList;
@@ -78,7 +78,7 @@ public class CenterView extends RelativeLayout
 
     private void initViews() {
         inflateLayout();
-        adapter = new NotificationAdapter(getContext());
+        adapter = new NotificationsAdapter(getContext());
         setupRecycler();
         refreshTime();
         refreshDate();
@@ -95,7 +95,7 @@ public class CenterView extends RelativeLayout
         notificationList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         notificationList.setLayoutManager(new FixLinearLayoutManager(getContext()));
         notificationList.setAdapter(adapter);
-        adapter.setNotificationClickListener(this);
+        adapter.setListener(this);
         notificationList.setBackgroundColor(getResources().getColor(R.color.fully_transparent));
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         notificationList.setRecyclerListener(new RecycledViewListener(this));
@@ -208,26 +208,52 @@ public class CenterView extends RelativeLayout
     }
 
     @Override
-    public void launchPendingIntent(PendingIntent pendingIntent) {
-        controller.startPendingIntent(pendingIntent);
+    public void onNotificationAction(PendingIntent pendingIntent) {
+        controller.openPendingIntent(pendingIntent);
     }
 
     @Override
-    public void addNotification(BaseNotification notification) {
-        adapter.addNotification(notification);
+    public void onNotificationPosted(BaseNotification notification) {
+        adapter.onNotificationPosted(notification);
         controller.onNotificationPosted();
         controller.onNotificationShown();
         controller.onNotificationCountChanged(true);
     }
 
     @Override
-    public void removeNotification(BaseNotification notification) {
-        adapter.removeNotification(notification);
+    public void onNotificationRemoved(BaseNotification notification) {
+        adapter.onNotificationRemoved(notification);
         controller.onNotificationRemoved();
         controller.onNotificationCountChanged(false);
     }
 
     public boolean isEmpty() {
         return adapter.isEmpty();
+    }
+
+    public boolean isNotificationOpen() {
+        return swiping.get();
+    }
+
+    public boolean isExpanded() {
+        return slidingLayout != null && slidingLayout.getPanelState() == PanelState.EXPANDED;
+    }
+
+    /**
+     * Blur needs the blurred copy of the wallpaper.
+     */
+    public boolean isBlurEnabled() {
+        return !AppPrefs.getBlurredWallpaper(getContext()).isEmpty();
+    }
+
+    public void onScreenOn() {
+        refreshTime();
+        refreshDate();
+    }
+
+    public void onScreenOff() {
+        if (isExpanded()) {
+            slidingLayout.animateToCollapsed();
+        }
     }
 }

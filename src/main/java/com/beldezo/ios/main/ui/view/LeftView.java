@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 
 import com.caldano.lockscreentemplate.domain.style.LockCredential;
 import com.caldano.lockscreentemplate.domain.style.SecurityType;
-import com.caldano.lockscreentemplate.listener.ForgottenPasswordListener;
-import com.caldano.lockscreentemplate.listener.LayoutCallbacks;
-import com.caldano.lockscreentemplate.listener.PasswordListener;
-import com.caldano.lockscreentemplate.listener.PinListener;
+import com.caldano.lockscreentemplate.callback.ForgottenPasswordListener;
+import com.caldano.lockscreentemplate.callback.LayoutCallbacks;
+import com.caldano.lockscreentemplate.callback.PasswordListener;
+import com.caldano.lockscreentemplate.callback.PinListener;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.hidev.lockscreenios.R;
 
@@ -50,7 +50,7 @@ public class LeftView extends RelativeLayout
         }
     }
 
-    public boolean hasSecurityConfigured() {
+    public boolean isPasswordEnabled() {
         // True when no credential is stored as well as when the type is anything but UNDEFINED.
         return securityInfo == null
             || securityInfo.getSecurityType() != SecurityType.UNDEFINED;
@@ -79,6 +79,11 @@ public class LeftView extends RelativeLayout
         } else {
             passwordView.onWrongPin();
         }
+    }
+
+    @Override
+    public void onWrongPin() {
+        passwordView.onWrongPin();
     }
 
     @Override

@@ -24,7 +24,7 @@ class PinVerifier extends Thread {
         // Does nothing if the view has already been collected.
         PinView view = pinView.get();
         if(view != null) {
-            view.passwordListener.onPasswordEntered(view, this.pin);
+            view.passwordListener.onPinEntered(view, this.pin);
             // The dots are cleared after the listener has seen the pin.
             view.clearPin();
         }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.caldano.lockscreentemplate.listener.ForgottenPasswordListener;
-import com.caldano.lockscreentemplate.listener.PasswordListener;
-import com.caldano.lockscreentemplate.listener.PinListener;
+import com.caldano.lockscreentemplate.callback.ForgottenPasswordListener;
+import com.caldano.lockscreentemplate.callback.PasswordListener;
+import com.caldano.lockscreentemplate.callback.PinListener;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.domain.style.PinStyle;
 import com.hidev.lockscreenios.R;
@@ -206,7 +206,7 @@ public class PinView extends RelativeLayout implements View.OnClickListener, Pin
                     deleteLastDigit();
                     break;
                 case R.id.forgoten_password_button:
-                    forgottenPasswordHandler.onForgottenPassword();
+                    forgottenPasswordHandler.showRecoveryView();
                     break;
             }
             // The delete button is revealed by the first press of any key, including delete

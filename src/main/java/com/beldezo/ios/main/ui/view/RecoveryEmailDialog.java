@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 import com.caldano.lockscreentemplate.domain.style.ForgotPasswordListener;
 import com.caldano.lockscreentemplate.domain.style.LockCredential;
 import com.caldano.lockscreentemplate.domain.style.PasswordRecovery;
-import com.caldano.lockscreentemplate.utils.AppPrefs;
+import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.hidev.lockscreenios.R;
 import com.squareup.picasso.Picasso;
 

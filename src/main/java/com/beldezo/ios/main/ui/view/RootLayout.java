@@ -21,12 +21,12 @@ import com.caldano.lockscreentemplate.callback.IntentHandler;
 import com.caldano.lockscreentemplate.ui.pager.LockScreenViewPager;
 import com.caldano.lockscreentemplate.ui.view.AbstractRootLayout;
 import com.caldano.lockscreentemplate.ui.view.NotificationRecyclerView;
-import com.caldano.lockscreentemplate.utils.ActionConstants2;
-import com.caldano.lockscreentemplate.utils.AppPrefs;
-import com.caldano.lockscreentemplate.utils.DeviceCompat;
-import com.caldano.lockscreentemplate.utils.NotificationRequestTask;
+import com.caldano.lockscreentemplate.util.ActionConstants2;
+import com.caldano.lockscreentemplate.util.AppPrefs;
+import com.caldano.lockscreentemplate.util.DeviceCompat;
+import com.caldano.lockscreentemplate.util.NotificationRequestTask;
 import com.hidev.lockscreenios.R;
-import com.beldezo.ios.main.ui.adapter.LockScreenPagerAdapter;
+import com.beldezo.ios.main.ui.notifications.NotificationsPagerAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -151,19 +151,19 @@ public class RootLayout extends AbstractRootLayout {
     @Override
     protected void initViewPager() {
         pager = (LockScreenViewPager) findViewById(R.id.l_root_view_pager);
-        LockScreenPagerAdapter pagerAdapter = new LockScreenPagerAdapter(controller, passwordChecker);
+        NotificationsPagerAdapter pagerAdapter = new NotificationsPagerAdapter(controller, passwordChecker);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new RootPageChangeListener(this));
         super.initViewPager();
     }
 
     @Override
-    protected void initWallpaperView() {
+    protected void initLayout() {
         backgroundView = (ImageView) findViewById(R.id.l_root_wallpaper_image_view);
     }
 
     @Override
-    protected void initWallpapers() {
+    protected void initWallpaper() {
         String wallpaper = AppPrefs.getWallpaper(getContext());
         String blurWallpaper = AppPrefs.getBlurredWallpaper(getContext());
 
@@ -183,12 +183,12 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initBatteryView() {
+    protected void initDarkenView() {
         darkenView = (ImageView) findViewById(R.id.l_root_battery_image_view);
     }
 
     @Override
-    protected void initSignalView() {
+    protected void initSignalLevel() {
         operatorIconView = (ImageView) findViewById(R.id.l_root_signal_image_view);
     }
 
@@ -202,32 +202,32 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initWifiView() {
+    protected void initSignalIcon() {
         signalIconView = (ImageView) findViewById(R.id.l_root_wifi_signal_image_view);
     }
 
     @Override
-    protected void initBatteryCallback() {
+    protected void initDarkenProvider() {
         darkenIconProvider = new BrightnessCallback(this);
     }
 
     @Override
-    protected void initSignalCallback() {
+    protected void initOperatorProvider() {
         operatorIconProvider = new BatteryCallback(this);
     }
 
     @Override
-    protected void initWifiCallback() {
+    protected void initSignalProvider() {
         signalIconProvider = new SignalCallback(this);
     }
 
     @Override
-    protected void initBlurredWallpaperView() {
+    protected void initBlurView() {
         blurView = (ImageView) findViewById(R.id.l_root_blurred_wallpaper_image_view);
     }
 
     @Override
-    protected void initTintView() {
+    protected void initPagerDisplay() {
         contentView = findViewById(R.id.l_root_tint_view);
     }
 
@@ -258,7 +258,7 @@ public class RootLayout extends AbstractRootLayout {
             pager.showPasswordPage();
         } else {
             Log.e("RootLayout", "request unlock password disabled");
-            intentHandler.unlock();
+            intentHandler.handleIntentAction();
         }
         setUnlockFlag(false);
     }
@@ -315,6 +315,16 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
+    public void refreshTime() {
+        controller.refreshTime();
+    }
+
+    @Override
+    public void refreshDate() {
+        controller.refreshDate();
+    }
+
+    @Override
     public void onScreenOn() {
         controller.onScreenOn();
     }
@@ -326,11 +336,11 @@ public class RootLayout extends AbstractRootLayout {
 
     @Override
     public void startIntent(Intent intent) {
-        intentHandler.startIntent(intent);
+        intentHandler.setIntent(intent);
         if (passwordChecker.isPasswordEnabled()) {
             pager.showPasswordPage();
         } else {
-            unlockScreen();
+            unlock();
         }
     }
 

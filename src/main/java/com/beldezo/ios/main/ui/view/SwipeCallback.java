@@ -35,7 +35,7 @@ class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         BaseNotification notification = ((NotificationViewHolder) viewHolder).getNotification();
         // Removed locally first; only real Notification instances also broadcast a dismiss so the
         // system entry is cleared.
-        centerView.adapter.removeNotification(notification);
+        centerView.adapter.onNotificationRemoved(notification);
         if (notification instanceof Notification) {
             Notification realNotification = (Notification) notification;
             Intent broadcast = NotificationIntents.createDismissIntent(realNotification.packageName, realNotification.tag, realNotification.id, realNotification.key);

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.caldano.lockscreentemplate.clock.Clockable;
+import com.caldano.lockscreentemplate.callback.Clockable;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.util.DateTimeFormats;
 import com.caldano.lockscreentemplate.util.DeviceCompat;

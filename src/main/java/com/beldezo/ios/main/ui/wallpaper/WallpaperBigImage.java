@@ -34,7 +34,7 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
     ViewPager viewPager;
     private WallpaperPagerAdapter pagerAdapter;
     private int initialIndex;
-    private List<WallpaperData> wallpapers;
+    List<WallpaperData> wallpapers;
     LoaderLayout loaderLayout;
     TextViewWithFont selectButton;
     View tintView;

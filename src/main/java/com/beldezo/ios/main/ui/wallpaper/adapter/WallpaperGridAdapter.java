@@ -72,10 +72,10 @@ public class WallpaperGridAdapter extends BaseAdapter {
 
 			// With an empty list nothing is loaded and a recycled view keeps its old image.
 			if(wallpapers.size() > 0) {
-				Log.e("PreloadedWallpapers", "TURL:  " + wallpapers.get(position).d());
+				Log.e("PreloadedWallpapers", "TURL:  " + wallpapers.get(position).getThumbnailUrl());
 				// Loads the d() thumbnail; a recycled view gets a new request for its new
 				// position.
-				Picasso.with(context).load(wallpapers.get(position).d()).into(imgView, new GridImageCallback(WallpaperGridAdapter.this));
+				Picasso.with(context).load(wallpapers.get(position).getThumbnailUrl()).into(imgView, new GridImageCallback(WallpaperGridAdapter.this));
 			}
 
 		return imgView;

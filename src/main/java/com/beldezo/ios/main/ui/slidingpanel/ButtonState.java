@@ -1,0 +1,5 @@
+package com.beldezo.ios.main.ui.slidingpanel;
+
+public enum ButtonState {
+    ENABLED, DISABLED, TOUCH, ENABLING, DISABLING
+}

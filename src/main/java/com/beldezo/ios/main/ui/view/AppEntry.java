@@ -1,0 +1,31 @@
+package com.beldezo.ios.main.ui.view;
+
+/**
+ * An installed app: its package name and the label shown for it. Ordered by label.
+ */
+public class AppEntry implements Comparable<AppEntry> {
+    private final String packageName;
+    private final String label;
+
+    public AppEntry(String packageName, String label) {
+        this.packageName = packageName;
+        this.label = label;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getAppName() {
+        return label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public int compareTo(AppEntry other) {
+        return label.compareToIgnoreCase(other.label);
+    }
+}

@@ -1,0 +1,8 @@
+package com.caldano.lockscreentemplate.callback;
+
+/**
+ * Battery icon for a charge fraction and charging state.
+ */
+public interface DarkenIconProvider {
+    Integer getBatteryIcon(float batteryLevel, boolean charging);
+}

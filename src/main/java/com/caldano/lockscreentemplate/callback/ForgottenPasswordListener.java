@@ -1,0 +1,5 @@
+package com.caldano.lockscreentemplate.callback;
+
+public interface ForgottenPasswordListener {
+    void showRecoveryView();
+}

@@ -1,0 +1,5 @@
+package com.caldano.lockscreentemplate.domain.style;
+
+public interface ForgotPasswordListener {
+    void onPostExecute(boolean success);
+}

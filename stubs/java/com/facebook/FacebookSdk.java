@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Facebook SDK entry point: keeps the context, debug flag and logging behaviours
+ * the app sets; it talks to no server.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+public final class FacebookSdk {
+    private static Context context;
+    private static boolean debugEnabled;
+    private static final Set<LoggingBehavior> behaviors = EnumSet.noneOf(LoggingBehavior.class);
+
+    private FacebookSdk() {}
+
+    public static void a(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static void a(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
+    public static void a(LoggingBehavior behavior) {
+        behaviors.add(behavior);
+    }
+
+    public static boolean isLogging(LoggingBehavior behavior) {
+        return context != null && debugEnabled && behaviors.contains(behavior);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook ads SDK ad type handed to ad listeners.
+ */
+package com.facebook.ads;
+
+public interface a_2 {
+}
