@@ -30,7 +30,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,7 +76,9 @@ public final class StandInServer {
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             keys.init(keyStore, PASSWORD);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            // TLS from the first provider: under Robolectric that is Conscrypt, and the JDK's own TLS
+            // classes then fail to initialise.
+            SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
 
             InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -147,8 +148,9 @@ public final class StandInServer {
         } else {
             File file = new File(DATA, path.replaceFirst("\\.php$", ".json"));
             if (file.isFile()) {
-                String guessed = URLConnection.guessContentTypeFromName(file.getName());
-                type = guessed != null ? guessed : "application/json";
+                // Images go out as octet-stream: for image/* the JVM's URL.getContent() gives an AWT
+                // image source where Android gives the InputStream LockerImagesLoader casts to.
+                type = file.getName().endsWith(".json") ? "application/json" : "application/octet-stream";
                 body = Files.readAllBytes(file.toPath());
             } else {
                 code = 404;
