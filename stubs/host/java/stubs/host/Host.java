@@ -102,6 +102,7 @@ public class Host {
         if (displayFor != app()) {
             displayFor = app();
             services.clear();
+            ShadowChoreographer.setPaused(true);
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
             Choreographer.getInstance().postFrameCallback(Host::frame);
         }
