@@ -48,8 +48,6 @@ public class LockScreenTest {
         app = Host.app();
         ShadowSettings.setCanDrawOverlays(true);
         Host.launch();
-        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
-        Host.run();
     }
 
     private RootLayout overlay() {
@@ -57,9 +55,15 @@ public class LockScreenTest {
         return views.isEmpty() || !(views.get(views.size() - 1) instanceof RootLayout) ? null : (RootLayout) views.get(views.size() - 1);
     }
 
-    private RootLayout lock() {
+    private RootLayout show() {
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        Host.run();
         Host.screenOff();
-        RootLayout root = overlay();
+        return overlay();
+    }
+
+    private RootLayout lock() {
+        RootLayout root = show();
         assertNotNull(root);
         return root;
     }
@@ -69,8 +73,27 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOffShowsTheLockScreenWithClockBatteryAndUnlockText() {
+    public void bootStartsTheLockServiceAndLocks() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Host.run();
         assertNotNull(Host.service(LockScreenService.class));
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void updateStartsTheLockServiceOnlyWhileEnabled() {
+        AppPrefs.setLockEnabled(app, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        Host.run();
+        assertNull(Host.service(LockScreenService.class));
+        AppPrefs.setLockEnabled(app, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        Host.run();
+        assertNotNull(Host.service(LockScreenService.class));
+    }
+
+    @Test
+    public void screenOffShowsTheLockScreenWithClockBatteryAndUnlockText() {
         RootLayout root = lock();
         assertTrue(LockScreenService.locked);
         assertTrue(((TextView) root.findViewById(R.id.v_time_date_hour_text)).getText().toString().matches("\\d{1,2}:\\d\\d"));
@@ -92,8 +115,7 @@ public class LockScreenTest {
     @Test
     public void withoutOverlayPermissionTheGrantScreenOpens() {
         ShadowSettings.setCanDrawOverlays(false);
-        Host.screenOff();
-        assertNull(overlay());
+        assertNull(show());
         assertNull(Host.service(ViewService.class));
         Intent next;
         do {
