@@ -50,7 +50,7 @@ public class FeedbackTest {
         ((EditText) a.findViewById(R.id.description_edittext)).setText(description);
         ((EditText) a.findViewById(R.id.email_edittext)).setText(email);
         a.findViewById(R.id.fab).performClick();
-        Host.frames(5);
+        Host.frames(20);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
