@@ -16,6 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -134,7 +137,13 @@ public class NotificationService extends NotificationListenerService {
         String notificationTitle = getBundleText("android.title", extras);
         String bigText = getBundleText("android.text", extras);
 
-        final Bitmap bmp = (Bitmap) extras.getParcelable("android.largeIcon");
+        // From API 23 the extra holds an Icon; a bitmap one is read as the older Bitmap extra.
+        Object largeIcon = extras.getParcelable("android.largeIcon");
+        if (largeIcon instanceof Icon) {
+            Drawable drawable = ((Icon) largeIcon).loadDrawable(this);
+            largeIcon = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        }
+        final Bitmap bmp = (Bitmap) largeIcon;
         // Without a large icon the payload is the bytes of the text "null", never a null array.
         byte[] currentIcon = "null".getBytes();
         if (bmp != null) {
