@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -60,7 +59,6 @@ public class NotificationsTest {
 
     @Before
     public void launch() {
-        ShadowChoreographer.setPaused(true);
         install(MAIL, null, 0);
         ShadowSettings.setCanDrawOverlays(true);
         Host.launch();
