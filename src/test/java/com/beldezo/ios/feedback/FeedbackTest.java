@@ -56,7 +56,7 @@ public class FeedbackTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
+            Host.frames(1);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -107,7 +107,7 @@ public class FeedbackTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sending error", dialog.getTitleView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        Host.frames(1);
         assertFalse(dialog.isShowing());
         assertFalse(FeedbackRecord.load(a).isSent());
         assertFalse(a.isFinishing());

@@ -42,7 +42,6 @@ import java.util.function.BooleanSupplier;
 import stubs.host.Host;
 import stubs.server.StandInServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class PromoAdsTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
+            Host.frames(1);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -132,7 +131,7 @@ public class PromoAdsTest {
     public void bootReceiversStoreAdsStateAndBuildNotificationAd() throws Exception {
         StandInServer.start();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(getMainLooper()).idle();
+        Host.frames(1);
         assertTrue(app.getSharedPreferences("com.beldezo.ios.preferences", 0).getBoolean("com.beldezo.ios.ads", false));
         assertEquals("send notification\n", logs("alarm"));
 
@@ -142,7 +141,7 @@ public class PromoAdsTest {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(getMainLooper()).idle();
+        Host.frames(1);
         assertFalse(app.getSharedPreferences("com.beldezo.ios.preferences", 0).getBoolean("com.beldezo.ios.ads", true));
         assertEquals("send notification\n", logs("alarm"));
     }
@@ -150,12 +149,12 @@ public class PromoAdsTest {
     @Test
     public void tutorialNotificationActions() {
         app.sendBroadcast(new Intent("com.beldezo.ios.tutorial.notification.rate").setPackage(app.getPackageName()));
-        shadowOf(getMainLooper()).idle();
+        Host.frames(1);
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
         assertTrue(AppPrefs.getBoolean(app, PreferenceKeys.RATED, false));
         app.sendBroadcast(new Intent("com.beldezo.ios.tutorial.notification.open").setPackage(app.getPackageName()));
-        shadowOf(getMainLooper()).idle();
+        Host.frames(1);
         assertTrue(AppPrefs.getBoolean(app, com.beldezo.ios.main.util.PreferenceKeys.TUTORIAL_NOTIFICATION_OPEN_KEY, false));
     }
 
