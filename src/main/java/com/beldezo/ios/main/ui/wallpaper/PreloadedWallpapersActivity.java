@@ -177,12 +177,11 @@ public class PreloadedWallpapersActivity extends AppCompatActivity implements On
 
         if(progressDialog != null) {
 
-            // Steps the progress by one per loaded image and dismisses the dialog once it reaches
-            // the maximum.
+            // Steps the progress by one per loaded image until it reaches the maximum, then the
+            // next load dismisses the dialog.
             if((progressDialog.getCurrentProgress() != progressDialog.getMaxProgress()) && (progressDialog.getCurrentProgress() <= maxProgress)) {
                 progressDialog.incrementProgress(1);
-            }
-            if(progressDialog.getCurrentProgress() == progressDialog.getMaxProgress()) {
+            } else {
                 if(progressDialog != null) {
                     progressDialog.dismiss();
                 }
