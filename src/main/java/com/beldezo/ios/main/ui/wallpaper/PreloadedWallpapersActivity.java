@@ -226,7 +226,7 @@ public class PreloadedWallpapersActivity extends AppCompatActivity implements On
                                 .content("Error when saving wallpaper")
                                 .positiveText("OK")
 
-                                .onPositive(new DismissConfirmCallback(this))
+                                .onPositive(new DismissDialogCallback(this))
                                 .show();
 
 

@@ -31,9 +31,12 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import com.squareup.picasso.Picasso;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -146,6 +150,7 @@ public class WallpaperTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp")
     public void preloadedWallpaperIsPickedFromGridAndSaved() throws Exception {
         Activity settings = settings();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -185,6 +190,9 @@ public class WallpaperTest {
 
     @Test
     public void serverDownShowsConnectionErrorWithWorkingRefreshAndSaveError() throws Exception {
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null); // a fresh image cache, as on a device that never loaded these wallpapers
         StandInServer.stop();
         try {
             Activity wallpapers = Host.start(new Intent(Host.app(), PreloadedWallpapersActivity.class));
