@@ -73,7 +73,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
 			// With an empty list nothing is loaded and a recycled view keeps its old image.
 			if(wallpapers.size() > 0) {
 				Log.e("PreloadedWallpapers", "TURL:  " + wallpapers.get(position).getThumbnailUrl());
-				// Loads the d() thumbnail; a recycled view gets a new request for its new
+				// Loads the thumbnail; a recycled view gets a new request for its new
 				// position.
 				Picasso.with(context).load(wallpapers.get(position).getThumbnailUrl()).into(imgView, new GridImageCallback(WallpaperGridAdapter.this));
 			}

@@ -43,7 +43,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         imageView.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // Loads the wallpaper's b() image. The callback reads listener directly, so
+        // Loads the wallpaper's full image. The callback reads listener directly, so
         // setPageListener must be called before the first page loads.
         Picasso.with(context).load(wallpapers.get(position).getImageUrl()).into(imageView, new PagerImageCallback(WallpaperPagerAdapter.this, imageView, position));
 
