@@ -109,7 +109,9 @@ public class LockScreenTest {
         AppPrefs.setTimeFormat(app, false);
         RootLayout root = lock();
         assertEquals(View.VISIBLE, root.findViewById(R.id.v_time_date_pmam_text).getVisibility());
-        assertTrue(((TextView) root.findViewById(R.id.v_time_date_pmam_text)).getText().toString().matches("AM|PM"));
+        TextView ampm = root.findViewById(R.id.v_time_date_pmam_text);
+        assertTrue(ampm.getText().toString().matches("AM|PM"));
+        assertEquals(1, ampm.getLineCount());
     }
 
     @Test
