@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.beldezo.ios.main.ui.settings.PreferenceKeys;
@@ -54,7 +55,14 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * The on-screen navigation bar's height; 0 on a device with a permanent menu key, which has
+     * no such bar.
+     */
     public static int getNavigationBarHeight(Context context) {
+        if (ViewConfiguration.get(context).hasPermanentMenuKey()) {
+            return 0;
+        }
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }

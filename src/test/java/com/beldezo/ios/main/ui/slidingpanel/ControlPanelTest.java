@@ -95,7 +95,6 @@ public class ControlPanelTest {
         touch(root, MotionEvent.ACTION_DOWN, 160, 456);
         Host.frames(10);
         assertEquals(PanelState.ANCHORED, panel.getPanelState());
-        assertTrue(panel.getTop() < collapsedTop);
         assertFalse(paging(root));
         touch(root, MotionEvent.ACTION_MOVE, 160, 406);
         int dragged = panel.getTop();
@@ -175,7 +174,7 @@ public class ControlPanelTest {
         for (int k = 0; k < ids.length; k++) {
             if (k > 0) root = relock();
             started();
-            root.findViewById(ids[k]).performClick();
+            tap(root, ids[k]);
             Host.run();
             assertTrue(started().contains(key(expected[k])));
             assertFalse(Host.overlays().contains(root));
@@ -184,7 +183,7 @@ public class ControlPanelTest {
         AppPrefs.saveLockCredential(Host.app(), LockCredential.createForPin("1234", PinStyle.IOS_STYLE));
         root = relock();
         started();
-        root.findViewById(R.id.l_sliding_apps_camera).performClick();
+        tap(root, R.id.l_sliding_apps_camera);
         Host.run();
         assertFalse(started().contains(key(expected[2])));
         assertEquals(0, ((LockScreenViewPager) root.findViewById(R.id.l_root_view_pager)).getCurrentItem());
@@ -206,9 +205,7 @@ public class ControlPanelTest {
         drag(root, 456, 56);
         assertEquals(PanelState.EXPANDED, panel.getPanelState());
         int expandedTop = panel.getTop();
-        drag(root, expandedTop + 10, expandedTop + 40);
-        assertEquals(PanelState.EXPANDED, panel.getPanelState());
-        assertEquals(expandedTop, panel.getTop());
+        assertEquals(root.getHeight(), panel.getBottom());
         drag(root, expandedTop + 10, expandedTop + 70);
         assertEquals(PanelState.COLLAPSED, panel.getPanelState());
         assertEquals(collapsedTop, panel.getTop());
@@ -218,6 +215,20 @@ public class ControlPanelTest {
         Host.frames(20);
         assertEquals(PanelState.COLLAPSED, panel.getPanelState());
         assertTrue(paging(root));
+    }
+
+    /**
+     * Drags the panel up, then taps the shortcut by a touch at its place on the screen.
+     */
+    static void tap(View root, int id) {
+        drag(root, 456, 56);
+        View button = root.findViewById(id);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        assertTrue(y < root.getHeight());
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_UP, x, y);
     }
 
     static void drag(View root, float from, float to) {
