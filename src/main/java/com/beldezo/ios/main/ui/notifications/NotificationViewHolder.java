@@ -63,6 +63,9 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
             messageView.setText(R.string.secure_notification_message);
         else
             messageView.setText(notification.text);
+        // A reused holder may still show an earlier notification's picture or app icon.
+        iconCircle.setImageDrawable(null);
+        icon.setImageDrawable(null);
         if (notification.imageByteArray != null) {
             // A byte array whose text is "null" is treated as having no image, and the app icon is
             // used instead.

@@ -54,6 +54,10 @@ public class CenterView extends RelativeLayout
     Handler handler = new Handler();
     AtomicBoolean swiping = new AtomicBoolean(false);
     /**
+     * When this lock screen was built; notifications posted before it are listed without a wake.
+     */
+    private final long shownAt = System.currentTimeMillis();
+    /**
      * Swipe-left only, with no drag directions; the callback marks swiping so touches on the list
      * are blocked.
      */
@@ -215,7 +219,9 @@ public class CenterView extends RelativeLayout
     @Override
     public void onNotificationPosted(BaseNotification notification) {
         adapter.onNotificationPosted(notification);
-        controller.onNotificationPosted();
+        if (notification.date > shownAt) {
+            controller.onNotificationPosted();
+        }
         controller.onNotificationShown();
         controller.onNotificationCountChanged(true);
     }

@@ -131,10 +131,12 @@ public class NotificationsTest {
         active(MAIL, 2, 0, Notification.FLAG_ONGOING_EVENT, null);
         active(Host.app().getPackageName(), 3, 0, 0, null);
         active("com.example.unchosen", 4, 0, 0, null);
+        shadowOf((PowerManager) Host.app().getSystemService(PowerManager.class)).setIsInteractive(false);
         lock();
         Host.frames(20);
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals("T1", text(0, R.id.notification_title_text_view));
+        post(5, 0, null);
         assertNull(ShadowPowerManager.getLatestWakeLock());
     }
 
@@ -147,6 +149,7 @@ public class NotificationsTest {
         assertEquals("M2", text(0, R.id.notification_text_text_view));
         assertEquals(Host.app().getString(R.string.just_now), text(0, R.id.notification_time_text_view));
         assertNotNull(((ImageView) list().getChildAt(0).findViewById(R.id.notification_icon_image_view)).getDrawable());
+        assertNull(((ImageView) list().getChildAt(0).findViewById(R.id.notification_icon_image_view_circle)).getDrawable());
         assertEquals("T1", text(1, R.id.notification_title_text_view));
         assertEquals("10 minutes ago", text(1, R.id.notification_time_text_view));
         assertNotNull(((ImageView) list().getChildAt(1).findViewById(R.id.notification_icon_image_view_circle)).getDrawable());
@@ -174,10 +177,15 @@ public class NotificationsTest {
     @Test
     public void doubleTapOpensNotificationAfterUnlock() {
         AppPrefs.setWakeScreenEnabled(Host.app(), true);
-        lock();
+        active(MAIL, 2, 60000, 0, null);
         shadowOf((PowerManager) Host.app().getSystemService(PowerManager.class)).setIsInteractive(false);
+        lock();
+        Host.frames(20);
+        assertEquals(1, list().getAdapter().getItemCount());
         post(1, 0, null);
-        assertEquals(1, shadowOf(ShadowPowerManager.getLatestWakeLock()).getTimesHeld());
+        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
+        assertNotNull("the notification already there when the lock screen came up woke it", wake);
+        assertEquals(1, shadowOf(wake).getTimesHeld());
         doubleTap();
         assertNotNull(started("open1"));
         assertFalse(root.isAttachedToWindow());
