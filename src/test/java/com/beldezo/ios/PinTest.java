@@ -126,6 +126,7 @@ public class PinTest {
     public void changePinAsksCurrentFirstAndDisableClearsIt() {
         Activity settings = settings(LockCredential.createForPin("1234", PinStyle.LOLLIPOP_STYLE), "me@example.com");
         Activity pin = open(settings, R.id.settings_change_pin_layout);
+        unlock(lockScreen(), "1234");
         View pad = pin.findViewById(R.id.a_settings_security_security_container);
         assertEquals(View.VISIBLE, pad.getVisibility());
         assertEquals(pin.getString(R.string.current_pin_message), text(pad, R.id.pin_view_instructions));
@@ -136,6 +137,7 @@ public class PinTest {
         type(pad, "5678");
         assertEquals("5678", AppPrefs.getLockCredential(pin).getPin());
         assertEquals(PinStyle.LOLLIPOP_STYLE, AppPrefs.getLockCredential(pin).getPinStyleType());
+        unlock(lockScreen(), "5678");
         settings.findViewById(R.id.settings_enable_pin_layout).performClick();
         assertEquals(SecurityType.UNDEFINED, AppPrefs.getLockCredential(settings).getSecurityType());
         assertEquals(View.GONE, settings.findViewById(R.id.settings_change_style).getVisibility());
@@ -187,7 +189,11 @@ public class PinTest {
         Host.frames(30);
         assertEquals(R.drawable.empty, shadowOf(((ImageView) root.findViewById(R.id.iv_dot4)).getDrawable()).getCreatedFromResId());
         assertTrue(Host.overlays().contains(root));
-        type(root, "1234");
+        unlock(root, "1234");
+    }
+
+    private static void unlock(RootLayout root, String pin) {
+        type(root, pin);
         Host.run();
         assertFalse(Host.overlays().contains(root));
     }

@@ -43,16 +43,15 @@ public class PinView extends RelativeLayout implements View.OnClickListener, Pin
     private TextView forgottenPasswordButton;
     private ForgottenPasswordListener forgottenPasswordHandler;
     /**
-     * Static, so every PinView shares it; setupViews replaces it with a new Handler each time a
-     * view is built.
+     * Each PinView has its own; setupViews gives it a new Handler when the view is built.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
 
     /**
-     * Static and shared like the handler: the most recently built PinView's verifier is the one
-     * any view posts.
+     * Each PinView's own verifier, built with it, so a key pressed here reaches this view's
+     * listener.
      */
-    private static PinVerifier pinCheckThread;
+    private PinVerifier pinCheckThread;
 
 
 
