@@ -177,11 +177,12 @@ public class PreloadedWallpapersActivity extends AppCompatActivity implements On
 
         if(progressDialog != null) {
 
-            // Steps the progress by one per loaded image until it reaches the maximum, then the
-            // next load dismisses the dialog.
+            // Steps the progress by one per loaded image and dismisses the dialog once it reaches
+            // the maximum.
             if((progressDialog.getCurrentProgress() != progressDialog.getMaxProgress()) && (progressDialog.getCurrentProgress() <= maxProgress)) {
                 progressDialog.incrementProgress(1);
-            } else {
+            }
+            if(progressDialog.getCurrentProgress() == progressDialog.getMaxProgress()) {
                 if(progressDialog != null) {
                     progressDialog.dismiss();
                 }

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.beldezo.ios.main.ui.view.RootLayout;
+import com.beldezo.ios.main.ui.wallpaper.adapter.GridListener;
+import com.beldezo.ios.main.ui.wallpaper.adapter.WallpaperGridAdapter;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.hidev.lockscreenios.R;
 import com.onesignal.OneSignal;
@@ -47,6 +49,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
@@ -150,7 +155,7 @@ public class WallpaperTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h760dp")
+    @Config(qualifiers = "w360dp-h640dp")
     public void preloadedWallpaperIsPickedFromGridAndSaved() throws Exception {
         Activity settings = settings();
         shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -159,7 +164,19 @@ public class WallpaperTest {
         assertEquals(114, preloaded.requestCode);
         PreloadedWallpapersActivity wallpapers = (PreloadedWallpapersActivity) Host.start(preloaded.intent);
         GridView grid = wallpapers.findViewById(R.id.preloaded_wallpapers_grid_view);
+        // The dialog's state as each tenth thumbnail load has been handled.
+        List<Boolean> showingAtTenth = new ArrayList<>();
+        ((WallpaperGridAdapter) grid.getAdapter()).setListener(new GridListener() {
+            public void onImageLoaded() {
+                wallpapers.onImageLoaded();
+                if (wallpapers.progressDialog.getCurrentProgress() == 10 && showingAtTenth.isEmpty()) showingAtTenth.add(wallpapers.progressDialog.isShowing());
+            }
+            public void onImageFailed() {
+                wallpapers.onImageFailed();
+            }
+        });
         await(() -> grid.getCount() == 12 && dialog("Loading images") != null && !dialog("Loading images").isShowing());
+        assertEquals(Arrays.asList(false), showingAtTenth);
         assertEquals(10, dialog("Loading images").getCurrentProgress());
         for (int i = 0; i < grid.getChildCount(); i++) assertNotNull(((ImageView) grid.getChildAt(i)).getDrawable());
 
