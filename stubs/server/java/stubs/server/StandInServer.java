@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -56,6 +57,7 @@ public final class StandInServer {
 
     private static final List<Map<String, String>> FEEDBACK_POSTS = new CopyOnWriteArrayList<>();
     private static final List<Map<String, String>> MAILS = new CopyOnWriteArrayList<>();
+    private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -113,6 +115,15 @@ public final class StandInServer {
         executor = null;
     }
 
+    /** Answers GETs of the path with this JSON in place of its data file; null goes back to the file. */
+    public static void answer(String path, String json) {
+        if (json == null) {
+            ANSWERS.remove(path);
+        } else {
+            ANSWERS.put(path, json);
+        }
+    }
+
     /** Decoded form fields of each feedback form post, in arrival order. */
     public static List<Map<String, String>> feedbackPosts() {
         return new ArrayList<>(FEEDBACK_POSTS);
@@ -139,6 +150,9 @@ public final class StandInServer {
             } else {
                 MAILS.add(form);
             }
+        } else if (ANSWERS.containsKey(path)) {
+            type = "application/json";
+            body = ANSWERS.get(path).getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/inzynierka/selfpromo/interstitiallockers.php")) {
             type = "application/json";
             body = lockers().getBytes(StandardCharsets.UTF_8);

@@ -97,7 +97,7 @@ public class NotificationAd extends BroadcastReceiver {
 	}
 
 	/**
-	 * Builds the ad notification (icon, text) and its market intent; the notification is not posted
+	 * Posts the ad notification (icon, title, text), which opens the app's market page when touched
 	 * @param context - application context
 	 */
 	private void showNotification(Context context) {
@@ -126,8 +126,10 @@ public class NotificationAd extends BroadcastReceiver {
 		}
 
 
-		Notification notification = new Notification(icon, text, System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme)), 0);
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(text)
+				.setContentTitle(title).setContentText(text).setContentIntent(contentIntent).build();
+		mNM.notify(0, notification);
 
 	}
 

@@ -2,6 +2,8 @@ package com.beldezo.ios.main.ui.view;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -128,22 +130,49 @@ public class PromoAdsTest {
     }
 
     @Test
-    public void bootReceiversStoreAdsStateAndBuildNotificationAd() throws Exception {
-        StandInServer.start();
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Host.frames(1);
+    public void bootReceiversStoreAdsStateAndPostNotificationAd() throws Exception {
+        // First, while the receiver holds no config yet: the host keeps one receiver instance,
+        // where Android makes a new one for each broadcast.
+        StandInServer.stop();
+        try {
+            assertEquals(0, adsAfterBoot());
+        } finally {
+            StandInServer.start();
+        }
+        assertEquals(1, adsAfterBoot());
         assertTrue(app.getSharedPreferences("com.beldezo.ios.preferences", 0).getBoolean("com.beldezo.ios.ads", false));
-        assertEquals("send notification\n", logs("alarm"));
+        Notification ad = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("Red Locker", ad.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Try the red locker", ad.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("market://details?id=com.example.redlocker", shadowOf(ad.contentIntent).getSavedIntent().getDataString());
+
+        String config = "/inzynierka/ads/notification.php";
+        StandInServer.answer(config, "{\"on\":0,\"title\":\"Red Locker\",\"text\":\"Try the red locker\",\"text_2\":\"Free\",\"icon\":\"ad1\",\"url\":\"com.example.redlocker\"}");
+        try {
+            assertEquals(0, adsAfterBoot());
+        } finally {
+            StandInServer.answer(config, null);
+        }
 
         for (String pkg : new String[]{"com.example.adfree", "com.example.redlocker"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        assertEquals(0, adsAfterBoot());
+        assertFalse(app.getSharedPreferences("com.beldezo.ios.preferences", 0).getBoolean("com.beldezo.ios.ads", true));
+    }
+
+    NotificationManager notifications() {
+        return app.getSystemService(NotificationManager.class);
+    }
+
+    /** The notifications posted by a boot. */
+    int adsAfterBoot() {
+        notifications().cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Host.frames(1);
-        assertFalse(app.getSharedPreferences("com.beldezo.ios.preferences", 0).getBoolean("com.beldezo.ios.ads", true));
-        assertEquals("send notification\n", logs("alarm"));
+        return shadowOf(notifications()).size();
     }
 
     @Test
