@@ -21,6 +21,9 @@ import android.view.Choreographer;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.hidev.lockscreenios.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,7 +232,16 @@ public class Host {
         run();
         screenOff();
         List<View> views = overlays();
-        savePng(views.get(views.size() - 1), "target/lockscreen.png");
+        View lockScreen = views.get(views.size() - 1);
+        // The wallpaper comes from Picasso's threads: frames pass until it is in place, then while
+        // it fades in.
+        ImageView wallpaper = lockScreen.findViewById(R.id.l_root_wallpaper_image_view);
+        for (int i = 0; i < 500 && wallpaper.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            frames(1);
+        }
+        frames(20);
+        savePng(lockScreen, "target/lockscreen.png");
         System.out.println("Lock screen saved to target/lockscreen.png");
     }
 }
