@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -131,14 +132,30 @@ public class LockScreenTest {
         RootLayout root = lock();
         ViewPager pager = root.findViewById(R.id.l_root_view_pager);
         assertEquals(1, pager.getCurrentItem());
+        unlock(root);
+        assertNull(overlay());
+        assertFalse(LockScreenService.locked);
+        assertNull(Host.service(ViewService.class));
+    }
+
+    private void unlock(RootLayout root) {
+        ViewPager pager = root.findViewById(R.id.l_root_view_pager);
         pager.beginFakeDrag();
         pager.fakeDragBy(root.getWidth());
         pager.endFakeDrag();
         Host.frames(40);
         Host.run();
-        assertNull(overlay());
-        assertFalse(LockScreenService.locked);
-        assertNull(Host.service(ViewService.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void locksAgainAfterUnlockOnAScreenTheWallpaperFits() {
+        for (int i = 0; i < 3; i++) {
+            RootLayout root = lock();
+            Host.frames(40);
+            unlock(root);
+            assertNull(overlay());
+        }
     }
 
     @Test

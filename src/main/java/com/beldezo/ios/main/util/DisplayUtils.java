@@ -68,6 +68,7 @@ public class DisplayUtils {
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int height, int width) {
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return scaled == bitmap ? bitmap.copy(bitmap.getConfig(), false) : scaled;
     }
 }
