@@ -58,6 +58,7 @@ public final class StandInServer {
     private static final List<Map<String, String>> FEEDBACK_POSTS = new CopyOnWriteArrayList<>();
     private static final List<Map<String, String>> MAILS = new CopyOnWriteArrayList<>();
     private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> FAILURES = new ConcurrentHashMap<>();
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -124,6 +125,15 @@ public final class StandInServer {
         }
     }
 
+    /** Answers every request of the path with this error status; 0 goes back to the usual answer. */
+    public static void fail(String path, int code) {
+        if (code == 0) {
+            FAILURES.remove(path);
+        } else {
+            FAILURES.put(path, code);
+        }
+    }
+
     /** Decoded form fields of each feedback form post, in arrival order. */
     public static List<Map<String, String>> feedbackPosts() {
         return new ArrayList<>(FEEDBACK_POSTS);
@@ -139,7 +149,9 @@ public final class StandInServer {
         int code = 200;
         String type = "text/plain";
         byte[] body = "OK".getBytes(StandardCharsets.UTF_8);
-        if ("POST".equals(exchange.getRequestMethod())) {
+        if (FAILURES.containsKey(path)) {
+            code = FAILURES.get(path);
+        } else if ("POST".equals(exchange.getRequestMethod())) {
             Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (path.startsWith("/forms/") && path.endsWith("/formResponse")) {
                 FEEDBACK_POSTS.add(form);

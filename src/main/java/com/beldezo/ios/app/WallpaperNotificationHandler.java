@@ -19,7 +19,7 @@ class WallpaperNotificationHandler implements OneSignal.NotificationOpenedHandle
     @Override
     public void notificationOpened(String s, JSONObject jsonObject, boolean b) {
         try {
-            if(jsonObject.getString("wallpaper").equals("true")) {
+            if(jsonObject != null && jsonObject.getString("wallpaper").equals("true")) {
                 Intent intent = new Intent(application.getApplicationContext(), PreloadedWallpapersActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 application.startActivity(intent);

@@ -92,10 +92,10 @@ public class FeedbackActivity extends AppCompatActivity implements FeedbackListe
     @Override
     public void onSendResult(boolean success) {
         sending = false;
-        createSnackbars();
         if(sendingSnackbar.isShown()) {
             sendingSnackbar.dismiss();
         }
+        createSnackbars();
         if(success) {
             messageSentSnackbar.show();
             FeedbackRecord.markAsSent(getApplicationContext());

@@ -7,6 +7,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -60,7 +61,12 @@ public class FeedbackSender extends AsyncTask {
                     .post(body)
                     .build();
 
-            httpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
+            response.body().close();
+            // An error status from the form is a failed send, so the feedback stays unsent.
+            if (!response.isSuccessful()) {
+                success = false;
+            }
         } catch (IOException e) {
             success = false;
         }

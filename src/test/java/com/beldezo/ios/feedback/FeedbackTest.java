@@ -98,14 +98,31 @@ public class FeedbackTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void failedSendShowsErrorDialogAndFeedbackComesBack() throws Exception {
-        StandInServer.stop();
-        Activity a = open(FeedbackActivity.class);
+    private static MaterialDialog sendFails(Activity a) throws InterruptedException {
         fill(a, 1, "Battery icon", "me@example.org");
         await(() -> ShadowDialog.getLatestDialog() != null);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sending error", dialog.getTitleView().getText().toString());
+        assertFalse(FeedbackRecord.load(a).isSent());
+        return dialog;
+    }
+
+    @Test
+    public void formErrorStatusIsAFailedSend() throws Exception {
+        StandInServer.start();
+        StandInServer.fail("/forms/d/FEEDBACK_FORM_ID/formResponse", 500);
+        try {
+            sendFails(open(FeedbackActivity.class));
+        } finally {
+            StandInServer.fail("/forms/d/FEEDBACK_FORM_ID/formResponse", 0);
+        }
+    }
+
+    @Test
+    public void failedSendShowsErrorDialogAndFeedbackComesBack() throws Exception {
+        StandInServer.stop();
+        Activity a = open(FeedbackActivity.class);
+        MaterialDialog dialog = sendFails(a);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Host.frames(1);
         assertFalse(dialog.isShowing());

@@ -27,14 +27,22 @@ public class BootReceiver extends BroadcastReceiver {
 	String userKey = "";
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(final Context context, Intent arg1) {
 
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		updateAdsState(context);
+		// The config is fetched off the main thread, so a slow network cannot block the receiver.
+		final PendingResult pendingResult = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				updateAdsState(context);
+				pendingResult.finish();
+			}
+		}).start();
 	}
 
 	private void updateAdsState(Context context) {

@@ -68,6 +68,7 @@ public class HttpJsonFetcher {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         return json;
     }
 }

@@ -63,6 +63,7 @@ class LockerImagesLoader extends AsyncTask {
                     InputStream is = (InputStream) new URL(activity.imageUrlArray[i]).getContent();
 
                     activity.images.add(Drawable.createFromStream(is, null));
+                    is.close();
 
                     activity.loadedCount = i;
 
@@ -76,6 +77,7 @@ class LockerImagesLoader extends AsyncTask {
             try {
                 InputStream is = (InputStream) new URL(activity.imageUrlArray[activity.loadedCount + 1]).getContent();
                 activity.images.add(Drawable.createFromStream(is, null));
+                is.close();
                 activity.loadedCount++;
             } catch (Exception e) {
                 activity.finish();

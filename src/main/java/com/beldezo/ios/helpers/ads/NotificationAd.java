@@ -36,28 +36,36 @@ public class NotificationAd extends BroadcastReceiver {
 	String userKey = "";
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		try {
+	public void onReceive(final Context context, Intent intent) {
+		// The config is fetched off the main thread, so a slow network cannot block the receiver.
+		final PendingResult pendingResult = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
 
-			if (Build.VERSION.SDK_INT > 9) {
-				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-				StrictMode.setThreadPolicy(policy);
-			}
+					if (Build.VERSION.SDK_INT > 9) {
+						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+						StrictMode.setThreadPolicy(policy);
+					}
 
-			fetchAdConfig(context);
-			
-			if (!(text.length() <= 2 && subtext.length() <= 2)) {
-				logState();
-				if (!isAppInstalled(url, context) && enabled) {
-					showNotification(context);
-					Log.i("alarm", "send notification");
+					fetchAdConfig(context);
+
+					if (!(text.length() <= 2 && subtext.length() <= 2)) {
+						logState();
+						if (!isAppInstalled(url, context) && enabled) {
+							showNotification(context);
+							Log.i("alarm", "send notification");
+						}
+					}
+
+
+				} catch (Exception e) {
+					System.out.println("Error: " + e);
 				}
+				pendingResult.finish();
 			}
-
-
-		} catch (Exception e) {
-			System.out.println("Error: " + e);
-		}
+		}).start();
 	}
 
 	/**

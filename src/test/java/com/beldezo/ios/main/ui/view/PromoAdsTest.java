@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,10 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.Host;
@@ -136,6 +142,22 @@ public class PromoAdsTest {
         StandInServer.stop();
         try {
             assertEquals(0, adsAfterBoot());
+            // A server that takes the connection and never answers (until it goes away after 3 s)
+            // must not hold up the main thread.
+            try (ServerSocket hanging = new ServerSocket(80, 50, InetAddress.getLoopbackAddress())) {
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(3000);
+                        hanging.close();
+                    } catch (Exception ignored) {
+                    }
+                }).start();
+                long start = System.currentTimeMillis();
+                app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+                Host.frames(1);
+                assertTrue(System.currentTimeMillis() - start < 2000);
+                bootFinished();
+            }
         } finally {
             StandInServer.start();
         }
@@ -168,11 +190,20 @@ public class PromoAdsTest {
     }
 
     /** The notifications posted by a boot. */
-    int adsAfterBoot() {
+    int adsAfterBoot() throws Exception {
         notifications().cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Host.frames(1);
+        bootFinished();
         return shadowOf(notifications()).size();
+    }
+
+    /** Waits for every boot receiver to finish, those that went on in the background too. */
+    void bootFinished() throws Exception {
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED))) {
+            BroadcastReceiver.PendingResult result = shadowOf(receiver).getOriginalPendingResult();
+            if (result != null) ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture().get(10, TimeUnit.SECONDS);
+        }
     }
 
     @Test

@@ -237,6 +237,7 @@ public class WallpaperTest {
     @Test
     public void wallpaperPushOpensPreloadedWallpapers() throws Exception {
         OneSignal.openNotification("other", new JSONObject(), false);
+        OneSignal.openNotification("no data", null, false);
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         OneSignal.openNotification("New wallpapers", new JSONObject().put("wallpaper", "true"), false);
         assertEquals(PreloadedWallpapersActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
