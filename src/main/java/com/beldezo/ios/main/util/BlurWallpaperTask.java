@@ -65,14 +65,25 @@ public class BlurWallpaperTask extends AsyncTask<Void, Void, Void> {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing can be written, so the stored blurred wallpaper is left as it is.
+            return null;
         }
 
         Bitmap background = null;
         try {
-            // On an IOException background stays null, and the later calls throw.
+            // On an IOException background stays null.
             background = loadSampledBitmap(Uri.parse(imagePath), context);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // An unreadable image ends the task: the file is closed and the stored URI left as it is.
+        if (background == null) {
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
         }
         Bitmap toSave = null;
         // Blur runs only on API 18 and up; below that the down-sampled image is saved as is.

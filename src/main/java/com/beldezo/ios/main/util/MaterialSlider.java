@@ -77,12 +77,11 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		}else {
 			value = _value;
 			float all = thumb.maxX - thumb.minX;
-			// Step per unit is divided by max, not (max - min), so the thumb lines up only when
-			// min is 0.
-			float one = all / max;
+			// Step per unit over the range max - min, as the touch handler uses.
+			float one = all / (max - min);
 			// Example: track 300 px, max 100, value 50, height 48, thumb 15 gives x = 150 + 24 - 7
 			// = 167.
-			com.a.c.a_2.b(thumb, _value * one + getHeight() / 2 - thumb.getWidth() / 2);
+			com.a.c.a_2.b(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
 			thumb.updateBackground();
 		}
 	}
@@ -239,8 +238,8 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		showNumberIndicator = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "showNumberIndicator", false);
 
         min = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "min", 0);
-        // Defaults to 0 when unset, which makes the step size divide by zero; set max in XML.
-        max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max", 0);
+        // Keeps the default of 100 when unset.
+        max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "max", max);
 		// The initial value defaults to min.
 		value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
 

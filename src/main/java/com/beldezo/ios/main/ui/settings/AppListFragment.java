@@ -14,6 +14,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.hidev.lockscreenios.R;
 import com.beldezo.ios.main.ui.view.AppEntry;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,12 +47,15 @@ public class AppListFragment extends Fragment {
     }
 
     /**
-     * The list is set directly on the fragment rather than passed in arguments, so it is null if
-     * the system recreates the fragment.
+     * The list is set directly on the fragment and kept in its arguments too, from which a
+     * fragment the system recreates takes it back.
      */
     public static AppListFragment newInstance(List<AppEntry> apps){
         AppListFragment appListFragment = new AppListFragment();
         appListFragment.setApps(apps);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("apps", new ArrayList<>(apps));
+        appListFragment.setArguments(arguments);
         return appListFragment;
     }
 
@@ -80,6 +84,10 @@ public class AppListFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
+        if (apps == null) {
+            //noinspection unchecked
+            apps = (List<AppEntry>) getArguments().getSerializable("apps");
+        }
         ApplicationAdapter applicationAdapter = new ApplicationAdapter(apps, getActivity());
         recyclerView.setAdapter(applicationAdapter);
 

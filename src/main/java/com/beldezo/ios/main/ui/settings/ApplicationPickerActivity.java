@@ -84,11 +84,12 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
         boolean isHandled;
         switch (item.getItemId()) {
             case R.id.select_all_apps_action_menu_item:
-                ((AppListFragment) getCurrentFragment()).loadApps(true);
+                // While the app lists are still loading there is no page to select in.
+                if (pagerAdapter != null) ((AppListFragment) getCurrentFragment()).loadApps(true);
                 isHandled = true;
                 break;
             case R.id.select_none_apps_action_menu_item:
-                ((AppListFragment) getCurrentFragment()).loadApps(false);
+                if (pagerAdapter != null) ((AppListFragment) getCurrentFragment()).loadApps(false);
                 isHandled = true;
                 break;
             default:

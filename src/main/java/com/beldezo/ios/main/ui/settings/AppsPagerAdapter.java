@@ -1,9 +1,9 @@
 package com.beldezo.ios.main.ui.settings;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Serves a fixed pair of pages: installed apps at index 0 and system apps at index 1.
@@ -21,6 +21,9 @@ public class AppsPagerAdapter extends FragmentPagerAdapter{
 
     public void setScrollPosition(int scrollPosition) {
         this.scrollPosition = scrollPosition;
+        // The pages read it when their views are created again.
+        installedFragment.getArguments().putInt("scroll", scrollPosition);
+        systemFragment.getArguments().putInt("scroll", scrollPosition);
     }
 
     /**
@@ -32,20 +35,16 @@ public class AppsPagerAdapter extends FragmentPagerAdapter{
 
         installedFragment = AppListFragment.newInstance(pickerLists.installedApps);
         // scrollPosition still holds its default 0 at this point, so this check always passes and
-        // every page gets a "scroll" argument.
+        // every page gets a "scroll" argument, beside the apps newInstance put there.
         if (scrollPosition >= 0){
-            Bundle bundle = new Bundle();
-            bundle.putInt("scroll", scrollPosition);
-            installedFragment.setArguments(bundle);
+            installedFragment.getArguments().putInt("scroll", scrollPosition);
         }
 
         // The second page is built from selectedApps, not installedApps.
         systemFragment = AppListFragment.newInstance(pickerLists.selectedApps);
 
         if (scrollPosition >= 0){
-            Bundle bundle = new Bundle();
-            bundle.putInt("scroll", scrollPosition);
-            systemFragment.setArguments(bundle);
+            systemFragment.getArguments().putInt("scroll", scrollPosition);
         }
     }
 
@@ -61,6 +60,21 @@ public class AppsPagerAdapter extends FragmentPagerAdapter{
         return PAGE_TITLES[position];
     }
 
+
+    /**
+     * After the activity is recreated the pager shows the fragments the system restored, so those
+     * stand for the pages from then on.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        AppListFragment fragment = (AppListFragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            installedFragment = fragment;
+        } else {
+            systemFragment = fragment;
+        }
+        return fragment;
+    }
 
     @Override
     public Fragment getItem(int i) {

@@ -146,7 +146,8 @@ public class SettingsActivity extends AppCompatActivity implements
 
         Log.e("FIRST TIME:", "first? : " + AppPrefs.isFirstRun(this));
         // From API 23 a first run goes to the tutorial instead, which covers runtime permissions.
-        // finish() does not return early, so the rest of onCreate still runs on this instance.
+        // finish() does not return early: the rest of onCreate still stores the first-run defaults
+        // on this instance, but it loads no ad.
         if (Build.VERSION.SDK_INT >= 23) {
 
             if (AppPrefs.isFirstRun(this)) {
@@ -161,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main_settings);
 
         //FOR ADS
-        loadFacebookAd();
+        if (!isFinishing()) loadFacebookAd();
         /**setup the toolbar*/
         setupToolbar();
         loadSwitchStates();

@@ -1,9 +1,12 @@
 package com.beldezo.ios.main.ui.view;
 
+import java.io.Serializable;
+
 /**
- * An installed app: its package name and the label shown for it. Ordered by label.
+ * An installed app: its package name and the label shown for it. Ordered by label. Serializable,
+ * so a list of them can be kept in a fragment's arguments.
  */
-public class AppEntry implements Comparable<AppEntry> {
+public class AppEntry implements Comparable<AppEntry>, Serializable {
     private final String packageName;
     private final String label;
 

@@ -13,17 +13,19 @@ class ImageTopMarginUpdater implements ValueAnimator.AnimatorUpdateListener {
     final RelativeLayout.LayoutParams params;
     final int screenHeight;
     final int saveProgressBarTop;
+    final int bottomMargin;
 
     ImageTopMarginUpdater(WallpaperBigImage activity, RelativeLayout.LayoutParams params, int screenHeight, int saveProgressBarTop) {
         this.activity = activity;
         this.params = params;
         this.screenHeight = screenHeight;
         this.saveProgressBarTop = saveProgressBarTop;
+        bottomMargin = params.bottomMargin;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        params.bottomMargin = screenHeight / 2 - ((Integer) animation.getAnimatedValue() - saveProgressBarTop);
+        params.bottomMargin = bottomMargin - ((Integer) animation.getAnimatedValue() - saveProgressBarTop);
         activity.saveProgressLayout.setLayoutParams(params);
     }
 }

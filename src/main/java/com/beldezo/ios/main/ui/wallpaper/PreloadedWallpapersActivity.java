@@ -123,26 +123,28 @@ public class PreloadedWallpapersActivity extends AppCompatActivity implements On
 
     @Override
     public void onWallpaperDataLoaded(List<WallpaperData> wallpapers) {
-        // Results arriving while paused are dropped, not saved for later.
-        if(active) {
-            if (loadingDialog != null) loadingDialog.dismiss();
+        // Results arriving while paused still fill the grid; only the images dialog is skipped,
+        // as it is when there are no images to load.
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if(active && wallpapers != null && !wallpapers.isEmpty()) {
 
 
+            // One step per image, so a feed of fewer than maxProgress images still fills the bar.
             progressDialog = new MaterialDialog.Builder(this)
                     .title("Loading images")
 
 
                     .content("Downloading images")
 
-                    .progress(false, maxProgress, false)
+                    .progress(false, Math.min(maxProgress, wallpapers.size()), false)
                     .show();
 
 
-            this.wallpapers = wallpapers;
-            // A null list leaves the grid showing its previous contents.
-            if (this.wallpapers != null) adapter.updateWallpapers(wallpapers);
-            refreshLayout.setRefreshing(false);
         }
+        this.wallpapers = wallpapers;
+        // A null list leaves the grid showing its previous contents.
+        if (this.wallpapers != null) adapter.updateWallpapers(wallpapers);
+        refreshLayout.setRefreshing(false);
     }
 
 
@@ -157,10 +159,11 @@ public class PreloadedWallpapersActivity extends AppCompatActivity implements On
 
     @Override
     public void onWallpaperLoadFailure(Throwable t) {
+        // The dialogs and spinner close while paused too; only the snackbar needs the screen.
+        if (loadingDialog != null) loadingDialog.dismiss();
+        refreshLayout.setRefreshing(false);
+        if (progressDialog != null) progressDialog.dismiss();
         if(active) {
-            if (loadingDialog != null) loadingDialog.dismiss();
-            refreshLayout.setRefreshing(false);
-            if (progressDialog != null) progressDialog.dismiss();
             showConnectionError();
         }
     }

@@ -75,9 +75,6 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
 
         selectButton = (TextViewWithFont) findViewById(R.id.activity_wallpaper_big_image_select_button);
         selectButton.setOnClickListener(this);
-
-        startEnterAnimation();
-        prepareExitAnimation();
     }
 
     public void startEnterAnimation() {
@@ -85,7 +82,7 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
         RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) selectButton.getLayoutParams();
         int screenWidth = DisplayUtils.getScreenWidth(this);
         int screenHeight = DisplayUtils.getScreenHeight(this);
-        // Layout positions read in onCreate are taken before the first layout pass.
+        // Built when played, after layout, so the positions and sizes read here are real.
         final int selectButtonTop = selectButton.getTop();
 
         // The select button drops off the bottom while the progress panel slides in and the tint
@@ -160,10 +157,13 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
     }
 
     public void playEnterAnimation() {
+        startEnterAnimation();
         enterAnimator.start();
     }
 
     public void playExitAnimation() {
+        // Prepared now, so it starts from where the enter animation left the panel.
+        prepareExitAnimation();
         exitAnimator.start();
     }
 

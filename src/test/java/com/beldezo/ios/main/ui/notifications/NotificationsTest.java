@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -36,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import java.util.List;
@@ -291,6 +295,37 @@ public class NotificationsTest {
         assertFalse(AppPrefs.getSelectedApps(a).contains("com.example.a"));
         assertTrue(AppPrefs.getSelectedApps(a).contains(MAIL));
         assertFalse(checked(installed, 1));
+    }
+
+    @Test
+    public void pickerMenuWaitsForTheListsWhichOutliveARecreation() throws Exception {
+        install("com.example.a", "Alpha", 0);
+        // A task ahead of the picker's on the serial executor keeps the lists loading.
+        CountDownLatch loading = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... unused) {
+                try {
+                    loading.await();
+                } catch (InterruptedException ignored) {
+                }
+                return null;
+            }
+        }.execute();
+        ActivityController<ApplicationPickerActivity> controller = Robolectric.buildActivity(ApplicationPickerActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.select_all_apps_action_menu_item);
+        loading.countDown();
+        await(() -> ((ViewPager) controller.get().findViewById(R.id.applications_choose_view_pager)).getChildCount() == 2);
+        assertFalse(AppPrefs.getSelectedApps(controller.get()).contains("com.example.a"));
+
+        // The system recreates the screen from its saved state, as after the process was killed.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Activity a = Robolectric.buildActivity(ApplicationPickerActivity.class).setup(saved).get();
+        await(() -> ((ViewPager) a.findViewById(R.id.applications_choose_view_pager)).getChildCount() == 2);
+        assertEquals("Alpha", label(page(a, 0), 1));
+        shadowOf(a).clickMenuItem(R.id.select_all_apps_action_menu_item);
+        await(() -> AppPrefs.getSelectedApps(a).contains("com.example.a"));
+        assertTrue(AppPrefs.getSelectedApps(a).contains("com.example.a"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void firstRunStoresDefaultWallpapersAndFittedClockSizes() {
+    public void firstRunStoresDefaultWallpapersAndFittedClockSizes() throws Exception {
         Activity a = start(SettingsActivity.class);
         String base = "android.resource://" + app.getPackageName() + "/";
         assertEquals(base + 2130837844, AppPrefs.getWallpaperUri(app));
@@ -153,6 +153,10 @@ public class SettingsTest {
         paint.setTextSize(AppPrefs.getFloatPref(app, PreferenceKeys.DATE_TEXT_SIZE, 0));
         assertEquals(.54f * DisplayUtils.getScreenWidth(app), paint.measureText("MMM MMM 30 MM 88"), 2f);
         assertTrue(AppPrefs.isLockEnabled(app));
+        // The instance that hands over to the tutorial shows no ad.
+        java.lang.reflect.Field ad = SettingsActivity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        assertNull(ad.get(a));
     }
 
     @Test

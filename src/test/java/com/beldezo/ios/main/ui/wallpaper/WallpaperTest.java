@@ -1,6 +1,8 @@
 package com.beldezo.ios.main.ui.wallpaper;
 
 import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,12 +21,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.beldezo.ios.main.ui.view.RootLayout;
 import com.beldezo.ios.main.ui.wallpaper.adapter.GridListener;
 import com.beldezo.ios.main.ui.wallpaper.adapter.WallpaperGridAdapter;
+import com.beldezo.ios.main.util.DisplayUtils;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.hidev.lockscreenios.R;
 import com.onesignal.OneSignal;
@@ -37,7 +41,9 @@ import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -196,8 +202,21 @@ public class WallpaperTest {
         assertEquals(1986, open.requestCode);
         WallpaperBigImage big = (WallpaperBigImage) Host.start(open.intent);
         assertEquals(4, big.viewPager.getCurrentItem());
+        for (int i : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 4}) {
+            big.viewPager.setCurrentItem(i, false);
+            Host.frames(1);
+        }
+        assertEquals(3, big.viewPager.getChildCount());
         big.findViewById(R.id.activity_wallpaper_big_image_select_button).performClick();
+        // The progress panel ends the enter animation centred on the screen.
+        int[] marginAtEnd = new int[1];
+        big.enterAnimator.addListener(new AnimatorListenerAdapter() {
+            public void onAnimationEnd(Animator animation) {
+                marginAtEnd[0] = ((RelativeLayout.LayoutParams) big.saveProgressLayout.getLayoutParams()).bottomMargin;
+            }
+        });
         returnResult(wallpapers, open, big);
+        assertEquals(DisplayUtils.getScreenHeight(big) / 2 - big.saveProgressLayout.getHeight() / 2, marginAtEnd[0]);
         assertEquals(View.VISIBLE, big.saveProgressLayout.getVisibility());
         assertTrue(AppPrefs.getWallpaper(Host.app()).endsWith("/ioslock/grey.jpg"));
         assertTrue(AppPrefs.getBlurredWallpaper(Host.app()).endsWith("/ioslock/blurred.jpg"));
@@ -231,6 +250,41 @@ public class WallpaperTest {
             assertEquals("Error when saving wallpaper", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         } finally {
             StandInServer.start();
+        }
+    }
+
+    static String entry(String name) {
+        String url = "https://spreadsheets.google.com/wallpapers/" + name + ".png";
+        return String.format("{\"gsx$name\":{\"$t\":\"%s\"},\"gsx$url\":{\"$t\":\"%s\"},\"gsx$blurrurl\":{\"$t\":\"%2$s\"},"
+                + "\"gsx$thumb\":{\"$t\":\"%2$s\"},\"gsx$date\":{\"$t\":\"2026-01-01\"}}", name, url);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void feedErrorStatusShortFeedAndLoadWhileAway() throws Exception {
+        String feed = "/feeds/list/YOUR_SPREADSHEET_ID/od6/public/values";
+        StandInServer.fail(feed, 500);
+        try {
+            Activity failed = Host.start(new Intent(Host.app(), PreloadedWallpapersActivity.class));
+            await(() -> failed.findViewById(R.id.snackbar_action) != null);
+            assertEquals("CONNECTION ERROR", ((TextView) failed.findViewById(R.id.snackbar_text)).getText().toString());
+        } finally {
+            StandInServer.fail(feed, 0);
+        }
+        StandInServer.answer(feed, "{\"feed\":{\"entry\":[" + entry("red") + "," + entry("green") + "," + entry("blue") + "]}}");
+        try {
+            PreloadedWallpapersActivity three = (PreloadedWallpapersActivity) Host.start(new Intent(Host.app(), PreloadedWallpapersActivity.class));
+            await(() -> three.progressDialog != null && !three.progressDialog.isShowing());
+            assertEquals(3, three.progressDialog.getCurrentProgress());
+
+            // Left before the data arrives: the grid is filled all the same.
+            ActivityController<PreloadedWallpapersActivity> away = Robolectric.buildActivity(PreloadedWallpapersActivity.class).create().start().resume().pause();
+            GridView grid = away.get().findViewById(R.id.preloaded_wallpapers_grid_view);
+            await(() -> grid.getCount() == 3);
+            away.resume();
+            assertFalse(away.get().refreshLayout.isRefreshing());
+        } finally {
+            StandInServer.answer(feed, null);
         }
     }
 

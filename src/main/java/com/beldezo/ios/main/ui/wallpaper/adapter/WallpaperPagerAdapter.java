@@ -47,14 +47,14 @@ public class WallpaperPagerAdapter extends PagerAdapter {
         // setPageListener must be called before the first page loads.
         Picasso.with(context).load(wallpapers.get(position).getImageUrl()).into(imageView, new PagerImageCallback(WallpaperPagerAdapter.this, imageView, position));
 
-        // The view is added here but destroyItem never removes it, so every page created stays in
-        // the container.
+        // The view is added here and removed again by destroyItem.
         container.addView(imageView);
         return imageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override

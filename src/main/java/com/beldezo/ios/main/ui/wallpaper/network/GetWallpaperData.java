@@ -6,6 +6,7 @@ import com.beldezo.ios.main.ui.wallpaper.WallpaperData;
 import com.beldezo.ios.main.ui.wallpaper.network.json.EntryElement;
 import com.beldezo.ios.main.ui.wallpaper.network.json.GJson;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,12 @@ public class GetWallpaperData {
             @Override
             public void onResponse(Response<GJson> response, Retrofit retrofit) {
                 Log.e("PreloadedWallpapers", "onResponse");
-                // A null body, feed or entry list throws here, and onFailure is not called for it.
+                // An error status has no body: it is reported as a failure.
+                if (response.body() == null) {
+                    onFailure(new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // A null feed or entry list throws here, and onFailure is not called for it.
                 List<EntryElement> entries = response.body().getFeed().getEntry();
 
                 for(EntryElement e : entries){
