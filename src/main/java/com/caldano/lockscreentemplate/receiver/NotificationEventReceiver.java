@@ -33,12 +33,14 @@ public class NotificationEventReceiver extends BroadcastReceiver {
         String action = i.getAction();
         if (action.equals(ActionConstants2.ACTION_NOTIFICATION_POSTED)) {
             final BaseNotification notification = i.getParcelableExtra(ActionConstants2.EXTRA_POSTED_NOTIFICATION);
-            if (notification == null || listener.get() == null) return;
-            listener.get().onNotificationPosted(notification);
+            final NotificationListener target = listener.get();
+            if (notification == null || target == null) return;
+            target.onNotificationPosted(notification);
         } else if (action.equals(ActionConstants2.ACTION_NOTIFICATION_REMOVED)) {
             final BaseNotification notification = i.getParcelableExtra(ActionConstants2.EXTRA_REMOVED_NOTIFICATION);
-            if (notification == null || listener.get() == null) return;
-            listener.get().onNotificationRemoved(notification);
+            final NotificationListener target = listener.get();
+            if (notification == null || target == null) return;
+            target.onNotificationRemoved(notification);
         }
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Long-running service that owns the ScreenReceiver registration and a process-wide locked flag.
  * onCreate starts listening for call state and signal strength through PhoneSignalListener. Each
- * onStartCommand registers the screen receiver for screen off, screen on and user present, and
- * onDestroy unregisters it. ScreenReceiver sets the locked flag through setLocked on screen off,
+ * onStartCommand registers the screen receiver (once) for screen off, screen on and user present,
+ * and onDestroy unregisters it and stops the listening. ScreenReceiver sets the locked flag through setLocked on screen off,
  * and OverlayService clears it when its overlay stops.
  */
 package com.caldano.lockscreentemplate.service;
@@ -36,6 +36,7 @@ public class LockScreenService extends Service {
     public boolean running = false;
     final ScreenReceiver screenReceiver = new ScreenReceiver();
     TelephonyManager telephonyManager;
+    PhoneSignalListener phoneListener;
 
 
     @Override
@@ -63,7 +64,7 @@ public class LockScreenService extends Service {
 
         // Listen for call state and signal strength changes
         telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        PhoneSignalListener phoneListener = new PhoneSignalListener(this);
+        phoneListener = new PhoneSignalListener(this);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
     }
@@ -76,6 +77,8 @@ public class LockScreenService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.setPriority(999);
+        // A start while running registers it anew, not a second time.
+        unregisterReceiverSafe(screenReceiver);
         registerReceiver(screenReceiver, filter);
 
         // With START_STICKY the system may restart the service with a null intent, which the null
@@ -96,6 +99,7 @@ public class LockScreenService extends Service {
         stopForeground(true);
         Log.i("LockScreenService", "onDestroy");
         unregisterReceiverSafe(screenReceiver);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

@@ -51,6 +51,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     public View contentView;
     boolean darkened = false;
+    private boolean autoRotationSaved;
     protected IntentHandler intentHandler;
     public ImageView blurView;
 
@@ -106,7 +107,10 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     }
 
 	private void syncAutoRotation() {
-		// Remember the user's auto-rotation setting, then switch auto-rotation off.
+		// Remember the user's auto-rotation setting, then switch auto-rotation off. Only the first
+		// attach does it: a later one would read the setting this one turned off.
+		if (autoRotationSaved) return;
+		autoRotationSaved = true;
 	    final int autoRotate=Settings.System.getInt(getContext().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 	    // The saved value is stored before rotation is turned off, so the user's setting can be
 	    // put back later.
@@ -120,7 +124,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     protected void initViewPager() {
 		pager.setupPages();  
 		
-		// A new listener is added on each setupPager call.
+		// RootLayout clears the pager's listeners first, so each setup adds this one once.
 		pager.addOnPageChangeListener(new PagerPageListener(this));
     }
 	

@@ -31,6 +31,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
      */
     private final Runnable sortTask = new SortTask(this);
     boolean secureLockScreen;
+    /**
+     * Set from a change until the delayed sort has told the view of it.
+     */
+    boolean sortPending;
     NotificationActionListener listener;
 
     @Override
@@ -47,7 +51,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
         super();
 
         secureLockScreen = AppPrefs.isSecureLockScreen(context.getApplicationContext());
-        // Stable ids come from package-name hashes, so two entries from one app share an id.
+        // Stable ids come from notification keys, or package names where each app has one entry.
         this.setHasStableIds(true);
     }
 
@@ -72,7 +76,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
 
     @Override
     public long getItemId(int position) {
-        return notifications.get(position).packageName.hashCode();
+        return (DeviceCompat.supportsNotificationKeys() ? ((Notification) notifications.get(position)).key
+                : notifications.get(position).packageName).hashCode();
     }
 
     @Override
@@ -83,6 +88,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
     private void scheduleSort() {
         // Sorts and refreshes on the handler's thread 200 ms later, rather than notifying
         // immediately.
+        sortPending = true;
         handler.postDelayed(sortTask, 200);
     }
 
@@ -155,8 +161,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
                             && ((Notification) notifications.get(i)).packageName.equals(packageName)) {
                         notifications.remove(i);
                         // Notifies immediately here, unlike the other paths, which wait for the
-                        // delayed sort.
-                        notifyItemRemoved(i);
+                        // delayed sort; while that is pending the view has not seen the rows
+                        // added since, so it is told of the whole list.
+                        if (sortPending) {
+                            notifyDataSetChanged();
+                        } else {
+                            notifyItemRemoved(i);
+                        }
                         return;
                     }
 

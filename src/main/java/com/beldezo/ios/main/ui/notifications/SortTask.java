@@ -13,6 +13,7 @@ class SortTask implements Runnable {
     public void run() {
         // Relies on BaseNotification's natural ordering. This runs outside the adapter's lock.
         Collections.sort(adapter.notifications);
+        adapter.sortPending = false;
         adapter.notifyDataSetChanged();
     }
 }

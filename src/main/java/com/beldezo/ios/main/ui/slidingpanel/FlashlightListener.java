@@ -31,6 +31,8 @@ class FlashlightListener implements View.OnClickListener {
                 this.slidingLayout.flashlightButton.setButtonState(ButtonState.ENABLED);
             } catch (Exception e) {
                 e.printStackTrace();
+                // No torch after all: the camera is let go, so the next click tries again.
+                this.slidingLayout.releaseCamera();
             }
         } else {
             this.slidingLayout.releaseCamera();

@@ -64,6 +64,7 @@ public class SlidingLayout extends RelativeLayout implements View.OnClickListene
     AudioManager audioManager;
     private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
     private BroadcastReceiver bluetoothReceiver = new BluetoothStateReceiver(this);
+    private boolean receiversUnregistered;
     private int collapsedTop, anchorOffset, anchoredTop;
     private Rect clipRect = new Rect();
     private Rect drawRect = new Rect();
@@ -229,7 +230,21 @@ public class SlidingLayout extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered again after a detach, which unregistered them.
+        if (receiversUnregistered) {
+            receiversUnregistered = false;
+            setUpWifi();
+            setUpBluetooth();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(wifiReceiver);
+        getContext().unregisterReceiver(bluetoothReceiver);
+        receiversUnregistered = true;
         // The bitmap is recycled on detach, so a bitmap passed in here must not be drawn again
         // anywhere else.
         if (backgroundBitmap != null) {
@@ -407,7 +422,7 @@ public class SlidingLayout extends RelativeLayout implements View.OnClickListene
         // EXTRA_WIFI_STATE is an extra key, not a broadcast action, so this filter entry matches
         // nothing.
         filter.addAction(WifiManager.EXTRA_WIFI_STATE);
-        // Registered with the view's context for every instance.
+        // Registered with the view's context for every instance, until it is detached.
         getContext().registerReceiver(wifiReceiver, filter);
         wifiButton = (SlidingToolbarOvalButton) this.findViewById(R.id.sliding_l_wifi);
         if (wifiButton != null) {
@@ -617,9 +632,9 @@ public class SlidingLayout extends RelativeLayout implements View.OnClickListene
         expandedTop = collapsedTop - panelHeight + anchorOffset;
         params = (RelativeLayout.LayoutParams) getLayoutParams();
         params.topMargin = collapsedTop;
-        // The panel starts collapsed; the top and bottom margins are kept in step so the panel
-        // keeps its height while it moves.
-        params.bottomMargin = collapsedTop;
+        // The panel starts collapsed; the top and bottom margins are kept in step (bottom = -top,
+        // as a drag to expandedTop sets them) so the panel keeps its height while it moves.
+        params.bottomMargin = -collapsedTop;
         slideRange = collapsedTop - expandedTop;
         setLayoutParams(params);
 

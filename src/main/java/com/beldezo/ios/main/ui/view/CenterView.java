@@ -50,6 +50,7 @@ public class CenterView extends RelativeLayout
     SlidingLayout slidingLayout;
     private boolean active = true;
     private NotificationEventReceiver unlockReceiver;
+    private Shimmer shimmer;
     LayoutCallbacks controller;
     Handler handler = new Handler();
     AtomicBoolean swiping = new AtomicBoolean(false);
@@ -72,9 +73,10 @@ public class CenterView extends RelativeLayout
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The shimmer animation starts on each attach, so repeated attaches start a fresh Shimmer
-        // each time.
+        // The shimmer animation starts on each attach and is cancelled on detach.
         setupUnlockText();
+        // Registered again after a detach, which unregistered it.
+        registerUnlockReceiver();
         // Posted rather than run inline so the background image load happens after attachment and
         // an OutOfMemoryError only skips the panel.
         handler.post(new CenterSetupRunnable(this));
@@ -105,14 +107,14 @@ public class CenterView extends RelativeLayout
         notificationList.setRecyclerListener(new RecycledViewListener(this));
         notificationList.setOnTouchListener(new NotificationTouchBlocker(this));
         itemTouchHelper.attachToRecyclerView(notificationList);
-        // Registered during construction but unregistered on detach, so after a detach and
-        // reattach the receiver stays unregistered.
+        // Registered during construction, unregistered on detach and registered again on attach.
         registerUnlockReceiver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         unregisterUnlockReceiver();
+        if (shimmer != null) shimmer.cancel();
         super.onDetachedFromWindow();
     }
 
@@ -122,7 +124,7 @@ public class CenterView extends RelativeLayout
         shimmerTextView.setText(AppPrefs.getString(getContext(), com.beldezo.ios.main.ui.settings.PreferenceKeys.CUSTOM_TEXT, getContext().getResources().getString(R.string.swipe_to_unlock)));
         DisplayUtils.setFont(getContext(), shimmerTextView, FontType.ROBOTO_LIGHT);
 
-        Shimmer shimmer = new Shimmer();
+        shimmer = new Shimmer();
 
         shimmer.setDirection(Shimmer.ANIMATION_DIRECTION_LTR).setDuration(2000).setStartDelay(1000);
         shimmer.start(shimmerTextView);

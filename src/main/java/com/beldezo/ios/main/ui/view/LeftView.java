@@ -51,9 +51,9 @@ public class LeftView extends RelativeLayout
     }
 
     public boolean isPasswordEnabled() {
-        // True when no credential is stored as well as when the type is anything but UNDEFINED.
-        return securityInfo == null
-            || securityInfo.getSecurityType() != SecurityType.UNDEFINED;
+        // False when no credential is stored, as when its type is UNDEFINED.
+        return securityInfo != null
+            && securityInfo.getSecurityType() != SecurityType.UNDEFINED;
     }
 
     private void setupPasswordView() {

@@ -66,10 +66,11 @@ public class NumberImageView extends ImageView {
     boolean touchEnded;
 
     /**
-     * This constructor skips readAttributes, so no text, back icon or animators are set up.
+     * This constructor skips readAttributes, so no text or back icon is set up; only the animators.
      */
     public NumberImageView(Context context) {
         super(context);
+        initAnimators();
     }
 
     public NumberImageView(Context context, AttributeSet attrs) {

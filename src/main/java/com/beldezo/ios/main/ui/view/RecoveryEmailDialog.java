@@ -123,6 +123,8 @@ public class RecoveryEmailDialog extends RelativeLayout implements View.OnClickL
                 flipper.setDisplayedChild(2);
                 resultText.setText("Pin code was successfully send a minute ago, please check your email");
             }
+        } else {
+            onPostExecute(false);
         }
     }
 

@@ -153,6 +153,8 @@ public class RootLayout extends AbstractRootLayout {
         pager = (LockScreenViewPager) findViewById(R.id.l_root_view_pager);
         NotificationsPagerAdapter pagerAdapter = new NotificationsPagerAdapter(controller, passwordChecker);
         pager.setAdapter(pagerAdapter);
+        // Each attach sets the pager up again, so the listeners of the last setup go first.
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new RootPageChangeListener(this));
         super.initViewPager();
     }

@@ -1,9 +1,11 @@
 package com.beldezo.ios.main.ui.notifications;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.os.PowerManager;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -20,6 +23,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -92,7 +98,8 @@ public class NotificationsTest {
     private StatusBarNotification post(int id, long ago, Bitmap icon) {
         StatusBarNotification sbn = active(MAIL, id, ago, 0, icon);
         service.onNotificationPosted(sbn);
-        Host.frames(20);
+        // The delayed sort, then the rows' move animation.
+        Host.frames(40);
         return sbn;
     }
 
@@ -149,6 +156,7 @@ public class NotificationsTest {
         lock();
         post(1, 10 * 60000, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         StatusBarNotification newer = post(2, 0, null);
+        assertNotEquals(list().getAdapter().getItemId(0), list().getAdapter().getItemId(1));
         assertEquals("T2", text(0, R.id.notification_title_text_view));
         assertEquals("M2", text(0, R.id.notification_text_text_view));
         assertEquals(Host.app().getString(R.string.just_now), text(0, R.id.notification_time_text_view));
@@ -161,6 +169,36 @@ public class NotificationsTest {
         Host.frames(20);
         assertEquals(1, list().getChildCount());
         assertEquals("T1", text(0, R.id.notification_title_text_view));
+    }
+
+    @Test
+    public void lockScreenAttachedAgainListsNotificationsAndKeepsRotationUntilUnlock() {
+        shadowOf((AppOpsManager) Host.app().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), Host.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Settings.System.putInt(Host.app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        lock();
+        Host.frames(5);
+        assertEquals(0, Settings.System.getInt(Host.app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        WindowManager windowManager = (WindowManager) Host.app().getSystemService(Context.WINDOW_SERVICE);
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        windowManager.removeView(root);
+        Host.frames(2);
+        windowManager.addView(root, params);
+        Host.frames(5);
+        post(1, 0, null);
+        assertEquals("T1", text(0, R.id.notification_title_text_view));
+
+        ViewPager pager = root.findViewById(R.id.l_root_view_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(root.getWidth());
+        pager.endFakeDrag();
+        Host.frames(40);
+        Host.run();
+        assertFalse(root.isAttachedToWindow());
+        assertEquals(1, Settings.System.getInt(Host.app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        // The control panel's Wi-Fi and Bluetooth receivers went with the lock screen.
+        for (ShadowApplication.Wrapper registered : shadowOf(Host.app()).getRegisteredReceivers())
+            assertFalse(registered.broadcastReceiver.getClass().getName(), registered.broadcastReceiver.getClass().getPackage().getName().endsWith("slidingpanel"));
     }
 
     @Test
