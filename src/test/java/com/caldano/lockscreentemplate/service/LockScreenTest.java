@@ -138,7 +138,7 @@ public class LockScreenTest {
         assertNull(Host.service(ViewService.class));
     }
 
-    private void unlock(RootLayout root) {
+    public static void unlock(RootLayout root) {
         ViewPager pager = root.findViewById(R.id.l_root_view_pager);
         pager.beginFakeDrag();
         pager.fakeDragBy(root.getWidth());

@@ -34,6 +34,7 @@ import com.beldezo.ios.main.ui.settings.NotificationSettingsActivity;
 import com.beldezo.ios.main.ui.view.RootLayout;
 import com.caldano.lockscreentemplate.domain.style.LockCredential;
 import com.caldano.lockscreentemplate.domain.style.PinStyle;
+import com.caldano.lockscreentemplate.service.LockScreenTest;
 import com.caldano.lockscreentemplate.service.NotificationService;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.hidev.lockscreenios.R;
@@ -188,12 +189,7 @@ public class NotificationsTest {
         post(1, 0, null);
         assertEquals("T1", text(0, R.id.notification_title_text_view));
 
-        ViewPager pager = root.findViewById(R.id.l_root_view_pager);
-        pager.beginFakeDrag();
-        pager.fakeDragBy(root.getWidth());
-        pager.endFakeDrag();
-        Host.frames(40);
-        Host.run();
+        LockScreenTest.unlock(root);
         assertFalse(root.isAttachedToWindow());
         assertEquals(1, Settings.System.getInt(Host.app().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
         // The control panel's Wi-Fi and Bluetooth receivers went with the lock screen.
