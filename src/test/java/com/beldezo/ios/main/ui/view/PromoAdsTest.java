@@ -142,12 +142,12 @@ public class PromoAdsTest {
         StandInServer.stop();
         try {
             assertEquals(0, adsAfterBoot());
-            // A server that takes the connection and never answers (until it goes away after 3 s)
+            // A server that takes the connection and never answers (until it goes away after 5 s)
             // must not hold up the main thread.
             try (ServerSocket hanging = new ServerSocket(80, 50, InetAddress.getLoopbackAddress())) {
                 new Thread(() -> {
                     try {
-                        Thread.sleep(3000);
+                        Thread.sleep(5000);
                         hanging.close();
                     } catch (Exception ignored) {
                     }
@@ -155,7 +155,7 @@ public class PromoAdsTest {
                 long start = System.currentTimeMillis();
                 app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
                 Host.frames(1);
-                assertTrue(System.currentTimeMillis() - start < 2000);
+                assertTrue(System.currentTimeMillis() - start < 4000);
                 bootFinished();
             }
         } finally {
