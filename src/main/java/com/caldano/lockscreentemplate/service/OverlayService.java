@@ -334,7 +334,7 @@ public abstract class OverlayService extends Service implements IntentHandler {
             // missing, -1 / -1 gives 1.0.
             float batteryPct = level / (float) scale;
 
-            overlayView.updateDarkenIcon(batteryPct, isCharging);
+            overlayView.updateBatteryIcon(batteryPct, isCharging);
 
         } catch (NullPointerException e) {
             // Also reached on a null action or a null sticky intent, in which case the view is not

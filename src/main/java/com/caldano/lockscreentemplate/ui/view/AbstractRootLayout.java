@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.caldano.lockscreentemplate.callback.BatteryIconProvider;
 import com.caldano.lockscreentemplate.callback.Clockable;
-import com.caldano.lockscreentemplate.callback.DarkenIconProvider;
 import com.caldano.lockscreentemplate.callback.IntentHandler;
 import com.caldano.lockscreentemplate.callback.LayoutCallbacks;
 import com.caldano.lockscreentemplate.callback.OperatorIconProvider;
@@ -29,7 +29,7 @@ import com.caldano.lockscreentemplate.util.AppPrefs;
  */
 public abstract class AbstractRootLayout extends RelativeLayout implements LayoutCallbacks, Clockable {
 
-    protected ImageView darkenView;
+    protected ImageView batteryIconView;
 
     protected ImageView backgroundView;
 
@@ -41,7 +41,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected LockScreenViewPager pager;
 
-    protected DarkenIconProvider darkenIconProvider;
+    protected BatteryIconProvider batteryIconProvider;
 
     protected SignalIconProvider signalIconProvider;
 
@@ -62,7 +62,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         // they must not rely on subclass fields.
         initialize(context);
         initLayout();
-        initDarkenProvider();
+        initBatteryCallback();
         initOperatorProvider();
     }
 
@@ -82,17 +82,17 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     protected void setupLayout() {
     	// Runs first so the screen stays in its orientation while the lock screen is built.
     	syncAutoRotation();
-        // The layout and darken provider are built again here after the constructor built them;
+        // The layout and battery callback are built again here after the constructor built them;
         // init hooks must tolerate running twice.
         initLayout();
-        initDarkenProvider();
+        initBatteryCallback();
         initPagerListener();
         initViewPager();
         initPagerDisplay();
         initOperatorView();
 
         initBlurView();
-        initDarkenView();
+        initBatteryView();
 
         initSignalLevel();
         initSignalIcon();
@@ -153,14 +153,14 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     }
 
     /**
-     * Does nothing until both the provider and the darken view exist.
+     * Does nothing until both the provider and the battery icon view exist.
      */
-    public void updateDarkenIcon(float alpha, boolean isPartial) {
-        if (darkenIconProvider == null || darkenView == null) {
+    public void updateBatteryIcon(float batteryLevel, boolean charging) {
+        if (batteryIconProvider == null || batteryIconView == null) {
             return;
         }
 
-        darkenView.setImageResource(darkenIconProvider.getBatteryIcon(alpha, isPartial));
+        batteryIconView.setImageResource(batteryIconProvider.getBatteryIcon(batteryLevel, charging));
     }
 
     public void updateOperator(LevelOperatorKey operatorKey) {
@@ -289,7 +289,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initBlurView();
 
-    protected abstract void initDarkenView();
+    protected abstract void initBatteryView();
 
     protected abstract void initSignalIcon();
 
@@ -299,7 +299,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initSignalProvider();
 
-    protected abstract void initDarkenProvider();
+    protected abstract void initBatteryCallback();
 
     protected abstract boolean hasCenterContent();
 

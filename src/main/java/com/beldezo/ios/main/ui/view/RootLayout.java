@@ -185,8 +185,8 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initDarkenView() {
-        darkenView = (ImageView) findViewById(R.id.l_root_battery_image_view);
+    protected void initBatteryView() {
+        batteryIconView = (ImageView) findViewById(R.id.l_root_battery_image_view);
     }
 
     @Override
@@ -209,8 +209,8 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initDarkenProvider() {
-        darkenIconProvider = new BrightnessCallback(this);
+    protected void initBatteryCallback() {
+        batteryIconProvider = new BatteryIconCallback(this);
     }
 
     @Override

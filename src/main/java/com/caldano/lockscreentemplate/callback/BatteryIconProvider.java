@@ -3,6 +3,6 @@ package com.caldano.lockscreentemplate.callback;
 /**
  * Battery icon for a charge fraction and charging state.
  */
-public interface DarkenIconProvider {
+public interface BatteryIconProvider {
     Integer getBatteryIcon(float batteryLevel, boolean charging);
 }
