@@ -1,5 +1,5 @@
 /*
- * Maps Wi-Fi state and signal strength broadcasts to a signal level for the overlay's signal icon.
+ * Maps Wi-Fi state and signal strength broadcasts to a signal level for the overlay's Wi-Fi icon.
  */
 package com.caldano.lockscreentemplate.service;
 
@@ -27,7 +27,7 @@ class WifiSignalReceiver extends BroadcastReceiver {
             level = WifiManager.calculateSignalLevel(rssi, numberOfLevels);
         }
         Log.e("wifichanged", "level: " + level);
-        service.overlayView.updateSignalLevel(level);
+        service.overlayView.updateWifiIcon(level);
 
     }
 }

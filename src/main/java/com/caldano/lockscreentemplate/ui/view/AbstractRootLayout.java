@@ -18,7 +18,7 @@ import com.caldano.lockscreentemplate.callback.Clockable;
 import com.caldano.lockscreentemplate.callback.IntentHandler;
 import com.caldano.lockscreentemplate.callback.LayoutCallbacks;
 import com.caldano.lockscreentemplate.callback.OperatorIconProvider;
-import com.caldano.lockscreentemplate.callback.SignalIconProvider;
+import com.caldano.lockscreentemplate.callback.WifiIconProvider;
 import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.caldano.lockscreentemplate.ui.pager.LockScreenViewPager;
 import com.caldano.lockscreentemplate.util.AppPrefs;
@@ -37,13 +37,13 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected TextView operatorNameView;
 
-    protected ImageView signalIconView;
+    protected ImageView wifiIconView;
 
     protected LockScreenViewPager pager;
 
     protected BatteryIconProvider batteryIconProvider;
 
-    protected SignalIconProvider signalIconProvider;
+    protected WifiIconProvider wifiIconProvider;
 
     protected OperatorIconProvider operatorIconProvider;
     
@@ -95,8 +95,8 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         initBatteryView();
 
         initSignalLevel();
-        initSignalIcon();
-        initSignalProvider();
+        initWifiView();
+        initWifiCallback();
         initOperatorProvider();
         initWallpaper();
 
@@ -128,27 +128,27 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 		pager.addOnPageChangeListener(new PagerPageListener(this));
     }
 	
-    public void updateSignalLevel(int cellLevel) {
-        // Icon and provider are created lazily, since a signal update can arrive before
+    public void updateWifiIcon(int level) {
+        // Icon and provider are created lazily, since a Wi-Fi update can arrive before
         // setupLayout has run.
-        if (signalIconView == null) {
-            initSignalIcon();
+        if (wifiIconView == null) {
+            initWifiView();
         }
 
-        if (signalIconProvider == null) {
-            initSignalProvider();
+        if (wifiIconProvider == null) {
+            initWifiCallback();
         }
 
-        if (signalIconView == null || signalIconProvider == null) {
+        if (wifiIconView == null || wifiIconProvider == null) {
             return;
         }
 
         // Only levels 2 to 4 show an icon.
-        if (cellLevel < 5 && cellLevel > 1) {
-            signalIconView.setVisibility(View.VISIBLE);
-            signalIconView.setImageResource(signalIconProvider.getSignalIcon(cellLevel));
+        if (level < 5 && level > 1) {
+            wifiIconView.setVisibility(View.VISIBLE);
+            wifiIconView.setImageResource(wifiIconProvider.getWifiIcon(level));
         } else {
-            signalIconView.setVisibility(View.GONE);
+            wifiIconView.setVisibility(View.GONE);
         }
     }
 
@@ -291,13 +291,13 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initBatteryView();
 
-    protected abstract void initSignalIcon();
+    protected abstract void initWifiView();
 
     protected abstract void initPagerDisplay();
 
     protected abstract void initSignalLevel();
 
-    protected abstract void initSignalProvider();
+    protected abstract void initWifiCallback();
 
     protected abstract void initBatteryCallback();
 

@@ -204,8 +204,8 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initSignalIcon() {
-        signalIconView = (ImageView) findViewById(R.id.l_root_wifi_signal_image_view);
+    protected void initWifiView() {
+        wifiIconView = (ImageView) findViewById(R.id.l_root_wifi_signal_image_view);
     }
 
     @Override
@@ -219,8 +219,8 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initSignalProvider() {
-        signalIconProvider = new SignalCallback(this);
+    protected void initWifiCallback() {
+        wifiIconProvider = new WifiIconCallback(this);
     }
 
     @Override

@@ -3,6 +3,6 @@ package com.caldano.lockscreentemplate.callback;
 /**
  * Wi-Fi icon for a signal level.
  */
-public interface SignalIconProvider {
-    Integer getSignalIcon(int level);
+public interface WifiIconProvider {
+    Integer getWifiIcon(int level);
 }

@@ -1,17 +1,17 @@
 package com.beldezo.ios.main.ui.view;
 
-import com.caldano.lockscreentemplate.callback.SignalIconProvider;
+import com.caldano.lockscreentemplate.callback.WifiIconProvider;
 import com.beldezo.ios.main.util.IconResolver;
 
-class SignalCallback implements SignalIconProvider {
+class WifiIconCallback implements WifiIconProvider {
     final RootLayout owner;
 
-    SignalCallback(RootLayout owner) {
+    WifiIconCallback(RootLayout owner) {
         this.owner = owner;
     }
 
     @Override
-    public Integer getSignalIcon(int level) {
+    public Integer getWifiIcon(int level) {
         return IconResolver.getWifiIconRes(level);
     }
 }
