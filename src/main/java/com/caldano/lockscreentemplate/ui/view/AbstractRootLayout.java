@@ -63,7 +63,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         initialize(context);
         initLayout();
         initBatteryCallback();
-        initOperatorProvider();
+        initSignalCallback();
     }
 
     @Override
@@ -94,10 +94,10 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         initBlurView();
         initBatteryView();
 
-        initSignalLevel();
+        initSignalView();
         initWifiView();
         initWifiCallback();
-        initOperatorProvider();
+        initSignalCallback();
         initWallpaper();
 
         // Darkening and blur start only after the views they animate have been created above.
@@ -283,7 +283,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initLayout();
 
-    protected abstract void initOperatorProvider();
+    protected abstract void initSignalCallback();
 
     protected abstract void initOperatorView();
 
@@ -295,7 +295,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initPagerDisplay();
 
-    protected abstract void initSignalLevel();
+    protected abstract void initSignalView();
 
     protected abstract void initWifiCallback();
 

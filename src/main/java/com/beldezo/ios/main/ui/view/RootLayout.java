@@ -190,7 +190,7 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initSignalLevel() {
+    protected void initSignalView() {
         operatorIconView = (ImageView) findViewById(R.id.l_root_signal_image_view);
     }
 
@@ -214,8 +214,8 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initOperatorProvider() {
-        operatorIconProvider = new BatteryCallback(this);
+    protected void initSignalCallback() {
+        operatorIconProvider = new OperatorIconCallback(this);
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.caldano.lockscreentemplate.callback.OperatorIconProvider;
 import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.beldezo.ios.main.util.IconResolver;
 
-class BatteryCallback implements OperatorIconProvider {
+class OperatorIconCallback implements OperatorIconProvider {
     final RootLayout owner;
 
-    BatteryCallback(RootLayout owner) {
+    OperatorIconCallback(RootLayout owner) {
         this.owner = owner;
     }
 
