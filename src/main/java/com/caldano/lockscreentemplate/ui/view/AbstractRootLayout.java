@@ -61,7 +61,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         // Subclass hooks run from the super constructor, before subclass field initializers, so
         // they must not rely on subclass fields.
         initialize(context);
-        initLayout();
+        initWallpaperView();
         initBatteryCallback();
         initSignalCallback();
     }
@@ -82,13 +82,13 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     protected void setupLayout() {
     	// Runs first so the screen stays in its orientation while the lock screen is built.
     	syncAutoRotation();
-        // The layout and battery callback are built again here after the constructor built them;
-        // init hooks must tolerate running twice.
-        initLayout();
+        // The wallpaper view and battery callback are built again here after the constructor built
+        // them; init hooks must tolerate running twice.
+        initWallpaperView();
         initBatteryCallback();
         initPagerListener();
         initViewPager();
-        initPagerDisplay();
+        initTintView();
         initOperatorView();
 
         initBlurView();
@@ -98,7 +98,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
         initWifiView();
         initWifiCallback();
         initSignalCallback();
-        initWallpaper();
+        initWallpapers();
 
         // Darkening and blur start only after the views they animate have been created above.
         requestDarkenWallpaper();
@@ -281,7 +281,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initialize(Context context);
 
-    protected abstract void initLayout();
+    protected abstract void initWallpaperView();
 
     protected abstract void initSignalCallback();
 
@@ -293,7 +293,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
 
     protected abstract void initWifiView();
 
-    protected abstract void initPagerDisplay();
+    protected abstract void initTintView();
 
     protected abstract void initSignalView();
 
@@ -306,7 +306,7 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     protected void initPagerListener() {
     }
 
-    protected abstract void initWallpaper();
+    protected abstract void initWallpapers();
 
     /**
      * The wallpaper darkens and blurs while notifications are listed, and returns when they are gone.

@@ -160,12 +160,12 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initLayout() {
+    protected void initWallpaperView() {
         backgroundView = (ImageView) findViewById(R.id.l_root_wallpaper_image_view);
     }
 
     @Override
-    protected void initWallpaper() {
+    protected void initWallpapers() {
         String wallpaper = AppPrefs.getWallpaper(getContext());
         String blurWallpaper = AppPrefs.getBlurredWallpaper(getContext());
 
@@ -229,7 +229,7 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    protected void initPagerDisplay() {
+    protected void initTintView() {
         contentView = findViewById(R.id.l_root_tint_view);
     }
 
