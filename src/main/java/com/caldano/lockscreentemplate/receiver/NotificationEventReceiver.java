@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.caldano.lockscreentemplate.callback.NotificationListener;
-import com.caldano.lockscreentemplate.util.ActionConstants2;
+import com.caldano.lockscreentemplate.util.ActionConstants;
 import com.caldano.lockscreentemplate.domain.notification.BaseNotification;
 
 import java.lang.ref.WeakReference;
@@ -31,13 +31,13 @@ public class NotificationEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
         String action = i.getAction();
-        if (action.equals(ActionConstants2.ACTION_NOTIFICATION_POSTED)) {
-            final BaseNotification notification = i.getParcelableExtra(ActionConstants2.EXTRA_POSTED_NOTIFICATION);
+        if (action.equals(ActionConstants.ACTION_NOTIFICATION_POSTED)) {
+            final BaseNotification notification = i.getParcelableExtra(ActionConstants.EXTRA_POSTED_NOTIFICATION);
             final NotificationListener target = listener.get();
             if (notification == null || target == null) return;
             target.onNotificationPosted(notification);
-        } else if (action.equals(ActionConstants2.ACTION_NOTIFICATION_REMOVED)) {
-            final BaseNotification notification = i.getParcelableExtra(ActionConstants2.EXTRA_REMOVED_NOTIFICATION);
+        } else if (action.equals(ActionConstants.ACTION_NOTIFICATION_REMOVED)) {
+            final BaseNotification notification = i.getParcelableExtra(ActionConstants.EXTRA_REMOVED_NOTIFICATION);
             final NotificationListener target = listener.get();
             if (notification == null || target == null) return;
             target.onNotificationRemoved(notification);

@@ -3,8 +3,8 @@
  * them inside the app. A notification passes only if it is clearable, does not come from this app,
  * and its package is in allowedPackages. It is then turned into a Notification carrying the title,
  * the text, the large icon as PNG bytes, the app label and a resolved icon, and sent as a
- * package-restricted broadcast built by ActionConstants2. While bound, the service also keeps a
- * NotificationBroadcastReceiver registered for the ActionConstants2 filter; it is created on bind
+ * package-restricted broadcast built by ActionConstants. While bound, the service also keeps a
+ * NotificationBroadcastReceiver registered for the ActionConstants filter; it is created on bind
  * or rebind and dropped on unbind or destroy.
  */
 package com.caldano.lockscreentemplate.service;
@@ -26,7 +26,7 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.caldano.lockscreentemplate.util.ActionConstants2;
+import com.caldano.lockscreentemplate.util.ActionConstants;
 import com.caldano.lockscreentemplate.util.DeviceCompat;
 import com.caldano.lockscreentemplate.util.IconResolver;
 import com.caldano.lockscreentemplate.domain.notification.BaseNotification;
@@ -90,7 +90,7 @@ public class NotificationService extends NotificationListenerService {
     private void registerListenerReceiver() {
         if (listenerReceiver == null) {
             listenerReceiver = new NotificationBroadcastReceiver(this);
-            registerReceiver(listenerReceiver, ActionConstants2.getFilter());
+            registerReceiver(listenerReceiver, ActionConstants.getFilter());
         }
     }
 
@@ -175,7 +175,7 @@ public class NotificationService extends NotificationListenerService {
     }
 
     private void broadcastNotification(BaseNotification notification) {
-        Intent intent = ActionConstants2.createNotificationIntent(notification);
+        Intent intent = ActionConstants.createNotificationIntent(notification);
         // Restricting the broadcast to this app's package keeps other apps from receiving the
         // notification contents.
         intent.setPackage(getPackageName());
@@ -230,7 +230,7 @@ public class NotificationService extends NotificationListenerService {
 
         // Carries no icon and a blank title and text, but the identity fields (post time, package,
         // id, tag, key) match those sent when the notification was posted.
-        Intent intent = ActionConstants2.createRemovedIntent(new Notification(
+        Intent intent = ActionConstants.createRemovedIntent(new Notification(
                 notification.getPostTime(),
                 null,
                 " ",

@@ -11,8 +11,8 @@ import com.caldano.lockscreentemplate.budle.NotificationCancelBundle;
 public class NotificationIntents {
 
     public static IntentFilter createFilter() {
-        IntentFilter filter = new IntentFilter(ActionConstants2.ACTION_NOTIFICATION_POSTED);
-        filter.addAction(ActionConstants2.ACTION_NOTIFICATION_REMOVED);
+        IntentFilter filter = new IntentFilter(ActionConstants.ACTION_NOTIFICATION_POSTED);
+        filter.addAction(ActionConstants.ACTION_NOTIFICATION_REMOVED);
         return filter;
     }
 

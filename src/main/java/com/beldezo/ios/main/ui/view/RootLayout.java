@@ -21,7 +21,7 @@ import com.caldano.lockscreentemplate.callback.IntentHandler;
 import com.caldano.lockscreentemplate.ui.pager.LockScreenViewPager;
 import com.caldano.lockscreentemplate.ui.view.AbstractRootLayout;
 import com.caldano.lockscreentemplate.ui.view.NotificationRecyclerView;
-import com.caldano.lockscreentemplate.util.ActionConstants2;
+import com.caldano.lockscreentemplate.util.ActionConstants;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.util.DeviceCompat;
 import com.caldano.lockscreentemplate.util.NotificationRequestTask;
@@ -241,7 +241,7 @@ public class RootLayout extends AbstractRootLayout {
     @Override
     public void requestNotifications() {
         if (DeviceCompat.isNotificationListenerSupported()) {
-            Intent intent = ActionConstants2.createNotificationRequestIntent(
+            Intent intent = ActionConstants.createNotificationRequestIntent(
                     new NotificationRequestBundle(
                             new ArrayList<>(AppPrefs.getNotificationPackages(
                                     getContext().getApplicationContext()))));
