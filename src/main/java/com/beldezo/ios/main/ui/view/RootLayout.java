@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 public class RootLayout extends AbstractRootLayout {
-    private CenterView controller;
+    private CenterView centerView;
     LeftView passwordChecker;
     private ScreenStateReceiver screenReceiver;
     boolean blurEnabled;
@@ -45,7 +45,7 @@ public class RootLayout extends AbstractRootLayout {
     FirebaseRemoteConfig remoteConfig;
     String adUnitId = "ca-app-pub-0000000000000000/0000000000";
     boolean locked = true;
-    final Handler handler2 = new Handler();
+    final Handler uiHandler = new Handler();
     public int unlockCount = 0;
 
     public RootLayout(Context context, IntentHandler handler) {
@@ -57,8 +57,8 @@ public class RootLayout extends AbstractRootLayout {
         inflate(context, R.layout.layout_root, this);
         hostContext = getContext();
         registerScreenReceiver();
-        controller = new CenterView(getContext(), this);
-        notificationRecycler = (NotificationRecyclerView) controller
+        centerView = new CenterView(getContext(), this);
+        notificationRecycler = (NotificationRecyclerView) centerView
                 .findViewById(R.id.v_center_notification_recycler);
     }
 
@@ -66,7 +66,7 @@ public class RootLayout extends AbstractRootLayout {
         AppPrefs.setUnlockState(getContext(), flag);
     }
 
-    private int syncAutoRotation() {
+    private int increaseUnlockCount() {
         int currentCount = AppPrefs.getInt(getContext(), "notification_rate", 0);
         currentCount += 1;
         AppPrefs.putInt(getContext(), "notification_rate", currentCount);
@@ -77,7 +77,7 @@ public class RootLayout extends AbstractRootLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        unlockCount = syncAutoRotation();
+        unlockCount = increaseUnlockCount();
         passwordChecker = new LeftView(getContext(), this);
         blurEnabled = isBlurEnabled();
         batteryText = (TextViewWithFont) findViewById(R.id.l_root_battery_text_view);
@@ -88,11 +88,11 @@ public class RootLayout extends AbstractRootLayout {
             adUnitId = remoteConfig.getString("nativeKeyHidevLockScreenIOS9");
         } catch (NullPointerException e) {
         }
-        adContainer = (RelativeLayout) controller.findViewById(R.id.adViewContainer);
+        adContainer = (RelativeLayout) centerView.findViewById(R.id.adViewContainer);
         if (unlockCount >= 7) {
-            ViewTreeObserver vto1 = adContainer.getViewTreeObserver();
-            if (vto1.isAlive()) {
-                vto1.addOnGlobalLayoutListener(new AdSizeLayoutListener(this));
+            ViewTreeObserver observer = adContainer.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.addOnGlobalLayoutListener(new AdSizeLayoutListener(this));
             }
         }
     }
@@ -144,14 +144,14 @@ public class RootLayout extends AbstractRootLayout {
     private void launchFakeActivity() {
         Log.e("RootLayout", "isLocked: " + locked);
         if (hostContext != null) {
-            handler2.post(new FakeActivityLauncher(this));
+            uiHandler.post(new FakeActivityLauncher(this));
         }
     }
 
     @Override
     protected void initViewPager() {
         pager = (LockScreenViewPager) findViewById(R.id.l_root_view_pager);
-        NotificationsPagerAdapter pagerAdapter = new NotificationsPagerAdapter(controller, passwordChecker);
+        NotificationsPagerAdapter pagerAdapter = new NotificationsPagerAdapter(centerView, passwordChecker);
         pager.setAdapter(pagerAdapter);
         // Each attach sets the pager up again, so the listeners of the last setup go first.
         pager.clearOnPageChangeListeners();
@@ -235,7 +235,7 @@ public class RootLayout extends AbstractRootLayout {
 
     @Override
     protected boolean hasCenterContent() {
-        return !controller.isEmpty();
+        return !centerView.isEmpty();
     }
 
     @Override
@@ -272,8 +272,8 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     @Override
-    public void openPendingIntent(PendingIntent event) {
-        super.openPendingIntent(event);
+    public void openPendingIntent(PendingIntent intent) {
+        super.openPendingIntent(intent);
         requestUnlock();
     }
 
@@ -284,17 +284,17 @@ public class RootLayout extends AbstractRootLayout {
 
     @Override
     public boolean isNotificationOpen() {
-        return controller.isNotificationOpen();
+        return centerView.isNotificationOpen();
     }
 
     @Override
     public boolean isCenterExpanded() {
-        return controller.isExpanded();
+        return centerView.isExpanded();
     }
 
     @Override
     public boolean isBlurEnabled() {
-        return controller.isBlurEnabled();
+        return centerView.isBlurEnabled();
     }
 
     private void registerScreenReceiver() {
@@ -318,22 +318,22 @@ public class RootLayout extends AbstractRootLayout {
 
     @Override
     public void refreshTime() {
-        controller.refreshTime();
+        centerView.refreshTime();
     }
 
     @Override
     public void refreshDate() {
-        controller.refreshDate();
+        centerView.refreshDate();
     }
 
     @Override
     public void onScreenOn() {
-        controller.onScreenOn();
+        centerView.onScreenOn();
     }
 
     @Override
     public void onScreenOff() {
-        controller.onScreenOff();
+        centerView.onScreenOff();
     }
 
     @Override

@@ -38,9 +38,8 @@ class RootPageChangeListener implements ViewPager.OnPageChangeListener {
                 blurMode = AlphaTarget.BOTH;
             }
             if (blurMode != null) {
-                WeakViewAlphaThread adapter = new WeakViewAlphaThread(
-                        nProgress, owner.blurView, owner.contentView, blurMode);
-                owner.handler2.post(adapter);
+                owner.uiHandler.post(new WeakViewAlphaThread(
+                        nProgress, owner.blurView, owner.contentView, blurMode));
             }
         }
     }
