@@ -49,7 +49,7 @@ public class CenterView extends RelativeLayout
     private NotificationRecyclerView notificationList;
     SlidingLayout slidingLayout;
     private boolean active = true;
-    private NotificationEventReceiver unlockReceiver;
+    private NotificationEventReceiver notificationReceiver;
     private Shimmer shimmer;
     LayoutCallbacks controller;
     Handler handler = new Handler();
@@ -76,7 +76,7 @@ public class CenterView extends RelativeLayout
         // The shimmer animation starts on each attach and is cancelled on detach.
         setupUnlockText();
         // Registered again after a detach, which unregistered it.
-        registerUnlockReceiver();
+        registerNotificationReceiver();
         // Posted rather than run inline so the background image load happens after attachment and
         // an OutOfMemoryError only skips the panel.
         handler.post(new CenterSetupRunnable(this));
@@ -108,12 +108,12 @@ public class CenterView extends RelativeLayout
         notificationList.setOnTouchListener(new NotificationTouchBlocker(this));
         itemTouchHelper.attachToRecyclerView(notificationList);
         // Registered during construction, unregistered on detach and registered again on attach.
-        registerUnlockReceiver();
+        registerNotificationReceiver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        unregisterUnlockReceiver();
+        unregisterNotificationReceiver();
         if (shimmer != null) shimmer.cancel();
         super.onDetachedFromWindow();
     }
@@ -197,19 +197,19 @@ public class CenterView extends RelativeLayout
         return adapter.isEmpty();
     }
 
-    private void registerUnlockReceiver() {
+    private void registerNotificationReceiver() {
         // The null check keeps a single registration; registering twice would leave one receiver
         // never unregistered.
-        if (unlockReceiver == null) {
-            unlockReceiver = new NotificationEventReceiver(this);
-            getContext().registerReceiver(unlockReceiver, NotificationIntents.createFilter());
+        if (notificationReceiver == null) {
+            notificationReceiver = new NotificationEventReceiver(this);
+            getContext().registerReceiver(notificationReceiver, NotificationIntents.createFilter());
         }
     }
 
-    private void unregisterUnlockReceiver() {
-        if (unlockReceiver != null) {
-            getContext().unregisterReceiver(unlockReceiver);
-            unlockReceiver = null;
+    private void unregisterNotificationReceiver() {
+        if (notificationReceiver != null) {
+            getContext().unregisterReceiver(notificationReceiver);
+            notificationReceiver = null;
         }
     }
 
