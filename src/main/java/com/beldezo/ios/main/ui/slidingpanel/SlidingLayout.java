@@ -473,7 +473,7 @@ public class SlidingLayout extends RelativeLayout implements View.OnClickListene
             getContext().registerReceiver(bluetoothReceiver, filter);
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             bluetoothButton = (SlidingToolbarOvalButton) findViewById(R.id.sliding_l_bluetooth);
-            bluetoothButton.setOnClickListener(new FeatureToggleListener(this));
+            bluetoothButton.setOnClickListener(new BluetoothToggleListener(this));
             setBluetoothIcon(bluetoothAdapter.getState());
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -6,10 +6,10 @@ package com.beldezo.ios.main.ui.slidingpanel;
 
 import android.view.View;
 
-class FeatureToggleListener implements View.OnClickListener {
+class BluetoothToggleListener implements View.OnClickListener {
     final SlidingLayout slidingLayout;
 
-    FeatureToggleListener(SlidingLayout slidingLayout) {
+    BluetoothToggleListener(SlidingLayout slidingLayout) {
         this.slidingLayout = slidingLayout;
     }
 
