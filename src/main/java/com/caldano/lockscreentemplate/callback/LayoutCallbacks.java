@@ -7,7 +7,7 @@ import android.content.Intent;
  * What the lock screen pages ask of the root layout.
  */
 public interface LayoutCallbacks {
-    void requestDisallowPagerIntercept(boolean data);
+    void requestDisallowPagerIntercept(boolean disallow);
 
     void setWaitMode(boolean isWaitMode);
 

@@ -14,7 +14,7 @@ import com.caldano.lockscreentemplate.util.LockScreenManager;
 public class AppUpdateReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         Log.e("APP UPDATE", "update");
         if (AppPrefs.isLockScreenEnabled(context)) {
             Log.e("APP UPDATE", "update 2");

@@ -185,8 +185,8 @@ public abstract class AbstractRootLayout extends RelativeLayout implements Layou
     }
 
     @Override
-    public void requestDisallowPagerIntercept(boolean data) {
-        pager.requestDisallowInterceptTouchEvent(data);
+    public void requestDisallowPagerIntercept(boolean disallow) {
+        pager.requestDisallowInterceptTouchEvent(disallow);
     }
 
     @Override

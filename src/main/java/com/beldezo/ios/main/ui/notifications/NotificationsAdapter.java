@@ -97,7 +97,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
 
         synchronized (lock) {
             boolean isNew = true;
-            int jj = 0;
+            int matchIndex = 0;
             // With notification keys, an entry is matched by key. Without them, it is matched by
             // package name, so each app keeps at most one entry.
             if (DeviceCompat.supportsNotificationKeys()) {
@@ -111,7 +111,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
                         }
                         if (!isNew) {
 
-                            jj = j;
+                            matchIndex = j;
 
                             break;
                         }
@@ -123,7 +123,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
                     notifications.add(notification);
                     scheduleSort();
                 } else {
-                    notifications.set(jj, notification);
+                    notifications.set(matchIndex, notification);
                     scheduleSort();
                 }
             } else {

@@ -34,9 +34,9 @@ class NativeAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        Log.e("Native ad", "onAdFailedToLoad " + Integer.toString(i));
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        Log.e("Native ad", "onAdFailedToLoad " + Integer.toString(errorCode));
     }
 
     @Override

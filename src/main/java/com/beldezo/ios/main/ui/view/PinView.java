@@ -316,8 +316,8 @@ public class PinView extends RelativeLayout implements View.OnClickListener, Pin
         verifying = false;
     }
 
-    public void setStyleActivity(boolean b) {
-        this.styleActivity = b;
+    public void setStyleActivity(boolean styleActivity) {
+        this.styleActivity = styleActivity;
     }
 
     @Override

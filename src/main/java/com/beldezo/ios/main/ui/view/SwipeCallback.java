@@ -15,8 +15,8 @@ import com.beldezo.ios.main.ui.notifications.NotificationViewHolder;
 class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     final CenterView centerView;
 
-    SwipeCallback(CenterView centerView, int i, int j) {
-        super(i, j);
+    SwipeCallback(CenterView centerView, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
         this.centerView = centerView;
     }
 
