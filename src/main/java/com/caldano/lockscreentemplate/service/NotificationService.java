@@ -53,8 +53,7 @@ public class NotificationService extends NotificationListenerService {
     public static boolean isListenerEnabled(final Context context) {
         ComponentName cn = new ComponentName(context, NotificationService.class);
         String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-        final boolean enabled = flat != null && flat.contains(cn.flattenToString());
-        return enabled;
+        return flat != null && flat.contains(cn.flattenToString());
     }
 
     @Override

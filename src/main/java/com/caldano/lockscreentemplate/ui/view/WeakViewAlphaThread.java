@@ -38,7 +38,7 @@ public class WeakViewAlphaThread extends Thread {
 
 	    if(view!=null && mode!=AlphaTarget.BLURR){
 	        // The view gets 40% of the given alpha; for example alpha 1 gives 0.4.
-	        view.setAlpha((float) (0.4f * alpha));
+	        view.setAlpha(0.4f * alpha);
 		}
 	}
 }
