@@ -39,9 +39,6 @@ class NotificationBroadcastReceiver extends BroadcastReceiver {
                             // packages before the active notifications are posted again with the
                             // new filter.
                             service.setAllowedPackages(new HashSet(b.items));
-                            for(String s : service.allowedPackages)
-                            {
-                            }
                             service.postActiveNotifications();
                     }
             }

@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.caldano.lockscreentemplate.domain.network.LevelOperatorKey;
 import com.caldano.lockscreentemplate.util.ActionConstants;
-import com.caldano.lockscreentemplate.util.DeviceCompat;
 import com.caldano.lockscreentemplate.util.LockScreenManager;
 
 /**
@@ -114,8 +113,6 @@ final class PhoneSignalListener extends PhoneStateListener {
     private LevelOperatorKey buildSignalInfo(SignalStrength signalStrength)
     {
     		ContentResolver resolver=service.getContentResolver();
-
-        if (DeviceCompat.hasNewerApi()) {}
 
         // A missing setting reads as 0, which counts as airplane mode off.
         int airplaneMode = Settings.System.getInt(resolver, Settings.System.AIRPLANE_MODE_ON, 0);

@@ -53,10 +53,6 @@ public class DeviceCompat {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    public static boolean hasNewerApi() {
-        return needsOverlayPermission();
-    }
-
     public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

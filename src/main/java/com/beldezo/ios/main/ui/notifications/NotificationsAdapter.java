@@ -101,23 +101,21 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
             // With notification keys, an entry is matched by key. Without them, it is matched by
             // package name, so each app keeps at most one entry.
             if (DeviceCompat.supportsNotificationKeys()) {
-                if (DeviceCompat.supportsNotificationKeys()) {
-                    int j = 0;
-                    for (BaseNotification n : notifications) {
-                        //noinspection ConstantConditions
-                        if (!notifications.isEmpty() && ((Notification) notification).key.equals(((Notification) n).key)) {
-                            isNew = false;
+                int j = 0;
+                for (BaseNotification n : notifications) {
+                    //noinspection ConstantConditions
+                    if (!notifications.isEmpty() && ((Notification) notification).key.equals(((Notification) n).key)) {
+                        isNew = false;
 
-                        }
-                        if (!isNew) {
-
-                            matchIndex = j;
-
-                            break;
-                        }
-
-                        j++;
                     }
+                    if (!isNew) {
+
+                        matchIndex = j;
+
+                        break;
+                    }
+
+                    j++;
                 }
                 if (isNew) {
                     notifications.add(notification);

@@ -77,7 +77,6 @@ public class PinView extends RelativeLayout implements View.OnClickListener, Pin
         super(context);
         this.pinStyle = pinStyle;
         this.styleActivity = styleActivity;
-        this.pinStyle = pinStyle;
         setupViews(context);
     }
 
