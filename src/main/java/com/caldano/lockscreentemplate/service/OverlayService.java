@@ -96,7 +96,7 @@ public abstract class OverlayService extends Service implements IntentHandler {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         vibrationEnabled = AppPrefs.isVibrationEnabled(getApplicationContext());
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        wakeOnScreenOff = AppPrefs.isWakeOnScreenOff(getApplicationContext());
+        wakeOnScreenOff = AppPrefs.isWakeScreenEnabled(getApplicationContext());
         // ACTION_BATTERY_CHANGED is sticky, so registering for it delivers the current battery
         // state right away.
         registerTimeReceiver();

@@ -13,8 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The lock screen's settings in the default shared preferences. Methods under several names read
- * and write one stored value each.
+ * The lock screen's settings in the default shared preferences.
  */
 public class AppPrefs {
     private static final String KEY_PREFIX = AppPrefs.class.getName() + ".preferences_key";
@@ -43,10 +42,6 @@ public class AppPrefs {
 
     public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
-    }
-
-    public static void setFlag(Context context, String key, boolean value) {
-        putBoolean(context, key, value);
     }
 
     public static int getInt(Context context, String key) {
@@ -89,10 +84,6 @@ public class AppPrefs {
         return getBoolean(context, LOCK_ENABLED, false);
     }
 
-    public static boolean isLockScreenEnabled(Context context) {
-        return isLockEnabled(context);
-    }
-
     /**
      * No screen sets locking on screen off apart from the lock switch.
      */
@@ -104,24 +95,12 @@ public class AppPrefs {
         putBoolean(context, LOCK_ENABLED, enabled);
     }
 
-    public static void setLockScreenEnabled(Context context, boolean enabled) {
-        setLockEnabled(context, enabled);
-    }
-
     public static boolean isFirstRun(Context context) {
         return getBoolean(context, FIRST_RUN, true);
     }
 
-    public static boolean isFirstTime(Context context) {
-        return isFirstRun(context);
-    }
-
     public static void setFirstRun(Context context, boolean firstRun) {
         putBoolean(context, FIRST_RUN, firstRun);
-    }
-
-    public static void setFirstTime(Context context, boolean firstRun) {
-        setFirstRun(context, firstRun);
     }
 
     /**
@@ -130,18 +109,6 @@ public class AppPrefs {
     public static LockCredential getLockCredential(Context context) {
         String json = getString(context, CREDENTIAL, null);
         return json == null ? LockCredential.createEmpty() : new Gson().fromJson(json, LockCredential.class);
-    }
-
-    public static LockCredential getStoredCredential(Context context) {
-        return getLockCredential(context);
-    }
-
-    public static LockCredential getSecurityInfo(Context context) {
-        return getLockCredential(context);
-    }
-
-    public static LockCredential getSettings(Context context) {
-        return getLockCredential(context);
     }
 
     public static void saveLockCredential(Context context, LockCredential credential) {
@@ -156,18 +123,6 @@ public class AppPrefs {
         return getString(context, WALLPAPER, "");
     }
 
-    public static String getWallpaperUrl(Context context) {
-        return getWallpaperUri(context);
-    }
-
-    public static String getWallpaper(Context context) {
-        return getWallpaperUri(context);
-    }
-
-    public static String getBackgroundUri(Context context) {
-        return getWallpaperUri(context);
-    }
-
     public static void setWallpaperUri(Context context, String uri) {
         putString(context, WALLPAPER, uri);
     }
@@ -180,19 +135,8 @@ public class AppPrefs {
         putString(context, BLURRED_WALLPAPER, uri);
     }
 
-    /**
-     * The second default wallpaper is the blurred copy of the first.
-     */
-    public static void setSecondWallpaperUri(Context context, String uri) {
-        setBlurredWallpaperUri(context, uri);
-    }
-
     public static boolean isWakeScreenEnabled(Context context) {
         return getBoolean(context, WAKE_SCREEN, false);
-    }
-
-    public static boolean isWakeOnScreenOff(Context context) {
-        return isWakeScreenEnabled(context);
     }
 
     public static void setWakeScreenEnabled(Context context, boolean enabled) {
@@ -201,10 +145,6 @@ public class AppPrefs {
 
     public static Set<String> getSelectedApps(Context context) {
         return new HashSet<>(prefs(context).getStringSet(SELECTED_APPS, new HashSet<String>()));
-    }
-
-    public static Set<String> getNotificationPackages(Context context) {
-        return getSelectedApps(context);
     }
 
     public static void saveInstalledPackages(Context context, Set<String> packageNames) {

@@ -16,7 +16,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("APP UPDATE", "update");
-        if (AppPrefs.isLockScreenEnabled(context)) {
+        if (AppPrefs.isLockEnabled(context)) {
             Log.e("APP UPDATE", "update 2");
             LockScreenManager.getInstance().start(context.getApplicationContext());
 

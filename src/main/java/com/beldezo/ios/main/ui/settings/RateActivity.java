@@ -56,7 +56,7 @@ public class RateActivity extends AppCompatActivity implements View.OnClickListe
                         .parse("market://details?id=" + getApplicationContext().getPackageName()));
                 startActivity(rateIntent);
                 // Marked as rated as soon as the store is opened, whether or not a rating is left.
-                AppPrefs.setFlag(this, PreferenceKeys.RATED, true);
+                AppPrefs.putBoolean(this, PreferenceKeys.RATED, true);
                 finish();
                 break;
             case R.id.activity_rate_feedback_button:

@@ -21,6 +21,6 @@ final class RateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + activity.getPackageName())));
-        AppPrefs.setFlag(activity, PreferenceKeys.RATED, true);
+        AppPrefs.putBoolean(activity, PreferenceKeys.RATED, true);
     }
 }

@@ -321,7 +321,7 @@ public class SettingsActivity extends AppCompatActivity implements
 
 
             AppPrefs.setWallpaperUri(this, uri0);
-            AppPrefs.setSecondWallpaperUri(this, uri1);
+            AppPrefs.setBlurredWallpaperUri(this, uri1);
             /**reset or load the most suitable default font sizes*/
 
 

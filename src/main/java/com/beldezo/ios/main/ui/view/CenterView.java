@@ -132,7 +132,7 @@ public class CenterView extends RelativeLayout
 
     final void setupSlidingLayout() {
         slidingLayout = findViewById(R.id.v_center_sliding_layout);
-        Uri imageUri = Uri.parse(AppPrefs.getBackgroundUri(getContext()));
+        Uri imageUri = Uri.parse(AppPrefs.getWallpaperUri(getContext()));
         Picasso.with(getContext()).load(imageUri).into(slidingLayout);
         ImageView anchor = findViewById(R.id.v_center_sliding_anchor);
         anchor.setOnTouchListener(new AnchorTouchListener(this));

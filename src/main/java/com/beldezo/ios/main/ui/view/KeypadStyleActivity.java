@@ -49,7 +49,7 @@ public class KeypadStyleActivity extends AppCompatActivity implements ViewPager
         ImageView imageView = (ImageView) findViewById(R.id.activity_keypad_style_wallpaper);
         // The wallpaper address comes from AppPrefs and is parsed as a Uri. fit() makes Picasso
         // wait until the ImageView has a size.
-        Uri imageUri = Uri.parse(AppPrefs.getWallpaperUrl(this));
+        Uri imageUri = Uri.parse(AppPrefs.getWallpaperUri(this));
         Picasso.with(this).load(imageUri).placeholder(R.drawable.wallpaper_placeholder).fit()
                 .centerCrop().into(imageView);
     }
@@ -82,7 +82,7 @@ public class KeypadStyleActivity extends AppCompatActivity implements ViewPager
                 // The new credential reuses the PIN from the stored credential, so only the style
                 // changes. A stored credential must already exist, because getPin is called on it.
                 AppPrefs.saveLockCredential(this, LockCredential.createForPin(
-                        AppPrefs.getStoredCredential(this).getPin(), style));
+                        AppPrefs.getLockCredential(this).getPin(), style));
                 // The screen closes right after the save, with nothing returned to the caller.
                 finish();
                 break;

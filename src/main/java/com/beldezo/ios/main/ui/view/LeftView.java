@@ -41,7 +41,7 @@ public class LeftView extends RelativeLayout
 
     private void setupSecurity() {
         inflateLayout();
-        securityInfo = AppPrefs.getSecurityInfo(getContext());
+        securityInfo = AppPrefs.getLockCredential(getContext());
         // Only PIN security builds a password view; otherwise passwordView stays null and
         // setPasswordListener or onPinEntered would throw.
         if(securityInfo != null && securityInfo.getSecurityType() == SecurityType.PIN)

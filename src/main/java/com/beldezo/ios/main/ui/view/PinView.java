@@ -93,7 +93,7 @@ public class PinView extends RelativeLayout implements View.OnClickListener, Pin
         LayoutInflater inflater;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(!styleActivity){
-            pinStyle = AppPrefs.getSettings(getContext()).getPinStyleType();
+            pinStyle = AppPrefs.getLockCredential(getContext()).getPinStyleType();
             Log.e("pinStyle","pinStyleType: "+pinStyle);
             // Falls back to the iOS layout when no style is stored, so the switch below always has
             // a style to inflate.

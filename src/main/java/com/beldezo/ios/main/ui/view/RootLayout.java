@@ -166,7 +166,7 @@ public class RootLayout extends AbstractRootLayout {
 
     @Override
     protected void initWallpapers() {
-        String wallpaper = AppPrefs.getWallpaper(getContext());
+        String wallpaper = AppPrefs.getWallpaperUri(getContext());
         String blurWallpaper = AppPrefs.getBlurredWallpaper(getContext());
 
         if (wallpaper.isEmpty()) {
@@ -243,7 +243,7 @@ public class RootLayout extends AbstractRootLayout {
         if (DeviceCompat.isNotificationListenerSupported()) {
             Intent intent = ActionConstants.createNotificationRequestIntent(
                     new NotificationRequestBundle(
-                            new ArrayList<>(AppPrefs.getNotificationPackages(
+                            new ArrayList<>(AppPrefs.getSelectedApps(
                                     getContext().getApplicationContext()))));
             getContext().getApplicationContext().sendBroadcast(intent);
             Log.d("RootLayout", "requestNotifications: Broadcast sent");

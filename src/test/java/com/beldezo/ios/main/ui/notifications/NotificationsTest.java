@@ -268,7 +268,7 @@ public class NotificationsTest {
         SwitchCompat wake = a.findViewById(R.id.notifications_settings_wake_screen_switch);
         assertFalse(wake.isChecked());
         a.findViewById(R.id.notifications_settings_wake_screen_button).performClick();
-        assertTrue(wake.isChecked() && AppPrefs.isWakeOnScreenOff(a));
+        assertTrue(wake.isChecked() && AppPrefs.isWakeScreenEnabled(a));
         Settings.Secure.putString(a.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(a, NotificationService.class).flattenToString());
         a = Host.start(new Intent(Host.app(), NotificationSettingsActivity.class));
@@ -276,7 +276,7 @@ public class NotificationsTest {
         wake = a.findViewById(R.id.notifications_settings_wake_screen_switch);
         assertTrue(wake.isChecked());
         wake.performClick();
-        assertFalse(AppPrefs.isWakeOnScreenOff(a));
+        assertFalse(AppPrefs.isWakeScreenEnabled(a));
         a.findViewById(R.id.notifications_settings_choose_apps_button).performClick();
         assertEquals(ApplicationPickerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

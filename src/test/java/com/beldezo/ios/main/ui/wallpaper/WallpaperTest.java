@@ -140,7 +140,7 @@ public class WallpaperTest {
         returnResult(settings, crop, uCrop);
 
         await(() -> !AppPrefs.getBlurredWallpaper(Host.app()).isEmpty());
-        String wallpaper = AppPrefs.getWallpaper(Host.app()), blurred = AppPrefs.getBlurredWallpaper(Host.app());
+        String wallpaper = AppPrefs.getWallpaperUri(Host.app()), blurred = AppPrefs.getBlurredWallpaper(Host.app());
         assertEquals(UCrop.getOutput(shadowOf(uCrop).getResultIntent()).toString(), wallpaper);
         Bitmap sharp = BitmapFactory.decodeFile(Uri.parse(wallpaper).getPath()), blur = BitmapFactory.decodeFile(Uri.parse(blurred).getPath());
         assertEquals(320f / 470f, (float) sharp.getWidth() / sharp.getHeight(), 0.01);
@@ -218,7 +218,7 @@ public class WallpaperTest {
         returnResult(wallpapers, open, big);
         assertEquals(DisplayUtils.getScreenHeight(big) / 2 - big.saveProgressLayout.getHeight() / 2, marginAtEnd[0]);
         assertEquals(View.VISIBLE, big.saveProgressLayout.getVisibility());
-        assertTrue(AppPrefs.getWallpaper(Host.app()).endsWith("/ioslock/grey.jpg"));
+        assertTrue(AppPrefs.getWallpaperUri(Host.app()).endsWith("/ioslock/grey.jpg"));
         assertTrue(AppPrefs.getBlurredWallpaper(Host.app()).endsWith("/ioslock/blurred.jpg"));
         assertTrue(new File(Uri.parse(AppPrefs.getBlurredWallpaper(Host.app())).getPath()).length() > 0);
         assertEquals("Wallpaper saved successfully", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());

@@ -42,7 +42,7 @@ class OnNextClickListener implements View.OnClickListener {
         } else {
             Intent launchSettings = new Intent(activity, SettingsActivity.class);
             activity.startActivity(launchSettings);
-            Log.e("tutorial", "finish:  " + AppPrefs.isFirstTime(activity));
+            Log.e("tutorial", "finish:  " + AppPrefs.isFirstRun(activity));
             activity.finish();
         }
     }

@@ -85,9 +85,9 @@ public class TutorialActivity extends AppCompatActivity implements ViewPager.OnP
      * This runs only after write-settings is granted. It turns the lock screen on and starts it.
      */
     private void markFirstTimeLaunched() {
-        AppPrefs.setFirstTime(this, false);
-        Log.e("tutorial", "setFirstTimeAndLaunch " + AppPrefs.isFirstTime(this));
-        AppPrefs.setLockScreenEnabled(getApplicationContext(), true);
+        AppPrefs.setFirstRun(this, false);
+        Log.e("tutorial", "setFirstTimeAndLaunch " + AppPrefs.isFirstRun(this));
+        AppPrefs.setLockEnabled(getApplicationContext(), true);
         LockScreenManager.getInstance().launch(getApplicationContext());
     }
 
