@@ -17,10 +17,6 @@ public class DeviceCompat {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
-    public static boolean supportsNotificationListener() {
-        return isNotificationListenerSupported();
-    }
-
     public static boolean supportsImmersive() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
@@ -33,20 +29,12 @@ public class DeviceCompat {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
-    public static boolean supportsNotificationKeys() {
-        return supportsNotificationKey();
-    }
-
     public static boolean isInteractiveApi() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     public static boolean isLollipopOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-    }
-
-    public static boolean isLollipopOrHigher() {
-        return isLollipopOrLater();
     }
 
     public static boolean needsOverlayPermission() {

@@ -101,7 +101,7 @@ public class IconResolver {
             }
         }
         if (appIcon == null) {
-            if (DeviceCompat.isLollipopOrHigher()) {
+            if (DeviceCompat.isLollipopOrLater()) {
                 appIcon = context.getResources().getDrawable(R.drawable.ic_launcher, null);
             } else {
                 appIcon = context.getResources().getDrawable(R.drawable.ic_launcher);

@@ -76,7 +76,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
 
     @Override
     public long getItemId(int position) {
-        return (DeviceCompat.supportsNotificationKeys() ? ((Notification) notifications.get(position)).key
+        return (DeviceCompat.supportsNotificationKey() ? ((Notification) notifications.get(position)).key
                 : notifications.get(position).packageName).hashCode();
     }
 
@@ -100,7 +100,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
             int matchIndex = 0;
             // With notification keys, an entry is matched by key. Without them, it is matched by
             // package name, so each app keeps at most one entry.
-            if (DeviceCompat.supportsNotificationKeys()) {
+            if (DeviceCompat.supportsNotificationKey()) {
                 int j = 0;
                 for (BaseNotification n : notifications) {
                     //noinspection ConstantConditions
@@ -148,7 +148,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter implements Notifi
     public void onNotificationRemoved(BaseNotification notification) {
 
         synchronized (lock) {
-            if (DeviceCompat.supportsNotificationKeys()) {
+            if (DeviceCompat.supportsNotificationKey()) {
 
                 String key = ((Notification) notification).key;
                 String packageName = ((Notification) notification).packageName;

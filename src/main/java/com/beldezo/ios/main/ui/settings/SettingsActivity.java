@@ -272,7 +272,7 @@ public class SettingsActivity extends AppCompatActivity implements
         com.facebook.a.q.a(this);
         // The status text is refreshed on every resume so that it reflects access granted in
         // system settings after leaving this screen.
-        if (DeviceCompat.supportsNotificationListener()) {
+        if (DeviceCompat.isNotificationListenerSupported()) {
             TextViewWithFont txt = (TextViewWithFont) findViewById(R.id.settings_notifications_enable_view);
             if (!NotificationService.isListenerEnabled(getApplicationContext())) {
                 txt.setText("no access");
@@ -501,7 +501,7 @@ public class SettingsActivity extends AppCompatActivity implements
     private void onNotificationsClick() {
         boolean haveListenerAccess = true;
         /**if supported and notification access was not granted*/
-        if (DeviceCompat.supportsNotificationListener() && !NotificationService.isListenerEnabled(getApplicationContext())) {
+        if (DeviceCompat.isNotificationListenerSupported() && !NotificationService.isListenerEnabled(getApplicationContext())) {
             haveListenerAccess = false;
         }
         if (!haveListenerAccess) {
@@ -513,7 +513,7 @@ public class SettingsActivity extends AppCompatActivity implements
     }
 
     private void openNotificationAccess() {
-        if (DeviceCompat.supportsNotificationListener()) {
+        if (DeviceCompat.isNotificationListenerSupported()) {
             startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         } else {
             startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
