@@ -58,7 +58,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         LockScreenService.setLocked(true);
         AppPrefs.setScreenOff(context, true);
         if (AppPrefs.isLockOnScreenOff(context.getApplicationContext())) {
-            LockScreenManager.getInstance().lockScreen(context.getApplicationContext());
+            LockScreenManager.getInstance().showLockScreen(context.getApplicationContext());
         }
     }
 

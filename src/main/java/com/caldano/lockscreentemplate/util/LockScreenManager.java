@@ -25,29 +25,17 @@ public class LockScreenManager {
         serviceClass = overlayServiceClass;
     }
 
-    public void start(Context context) {
-        context.startService(new Intent(context, LockScreenService.class));
-    }
-
-    public void launch(Context context) {
-        start(context);
-    }
-
     public void startLockScreen(Context context) {
-        start(context);
+        context.startService(new Intent(context, LockScreenService.class));
     }
 
     public void stopLockScreen(Context context) {
         context.startService(new Intent(context, LockScreenService.class).putExtra("disable_lock", true));
     }
 
-    public void lockScreen(Context context) {
+    public void showLockScreen(Context context) {
         hiding = false;
         context.startService(new Intent(context, serviceClass));
-    }
-
-    public void showLockScreen(Context context) {
-        lockScreen(context);
     }
 
     /**
@@ -72,7 +60,7 @@ public class LockScreenManager {
      */
     public void restore(Context context) {
         if (AppPrefs.isLockEnabled(context)) {
-            lockScreen(context.getApplicationContext());
+            showLockScreen(context.getApplicationContext());
         }
     }
 }

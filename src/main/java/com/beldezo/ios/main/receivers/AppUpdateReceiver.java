@@ -18,7 +18,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
         Log.e("APP UPDATE", "update");
         if (AppPrefs.isLockEnabled(context)) {
             Log.e("APP UPDATE", "update 2");
-            LockScreenManager.getInstance().start(context.getApplicationContext());
+            LockScreenManager.getInstance().startLockScreen(context.getApplicationContext());
 
         }
     }

@@ -15,7 +15,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // enabled.
         Log.e("boot complete", "boot");
 
-        LockScreenManager.getInstance().start(context.getApplicationContext());
+        LockScreenManager.getInstance().startLockScreen(context.getApplicationContext());
         LockScreenManager.getInstance().restore(context);
 
     }

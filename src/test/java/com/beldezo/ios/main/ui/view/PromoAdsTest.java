@@ -80,7 +80,7 @@ public class PromoAdsTest {
     @Test
     public void applicationStartsSdksAndLogsEvents() throws Exception {
         assertTrue(q.events.contains("activate Application"));
-        LockScreenManager.getInstance().lockScreen(app);
+        LockScreenManager.getInstance().showLockScreen(app);
         assertEquals(ViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         OneSignal.openNotification("new", new JSONObject("{\"wallpaper\":\"true\"}"), false);
         assertEquals(PreloadedWallpapersActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -239,7 +239,7 @@ public class PromoAdsTest {
         AppPrefs.putInt(app, "notification_rate", 6);
         AppPrefs.setLockEnabled(app, true);
         ShadowSettings.setCanDrawOverlays(true);
-        LockScreenManager.getInstance().start(app);
+        LockScreenManager.getInstance().startLockScreen(app);
         Host.run();
         Host.screenOff();
         RootLayout root = null;

@@ -88,7 +88,7 @@ public class TutorialActivity extends AppCompatActivity implements ViewPager.OnP
         AppPrefs.setFirstRun(this, false);
         Log.e("tutorial", "setFirstTimeAndLaunch " + AppPrefs.isFirstRun(this));
         AppPrefs.setLockEnabled(getApplicationContext(), true);
-        LockScreenManager.getInstance().launch(getApplicationContext());
+        LockScreenManager.getInstance().startLockScreen(getApplicationContext());
     }
 
     private void setupNextButton() {
