@@ -26,10 +26,6 @@ public class LockCredential {
         return pin;
     }
 
-    public String getPassword() {
-        return pin;
-    }
-
     public PinStyle getPinStyleType() {
         return pinStyleType;
     }

@@ -19,10 +19,6 @@ public class AppEntry implements Comparable<AppEntry>, Serializable {
         return packageName;
     }
 
-    public String getAppName() {
-        return label;
-    }
-
     public String getLabel() {
         return label;
     }

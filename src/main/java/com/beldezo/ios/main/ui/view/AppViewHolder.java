@@ -21,7 +21,7 @@ class AppViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final AppEntry appInfo) {
-        nameView.setText(appInfo.getAppName());
+        nameView.setText(appInfo.getLabel());
         try {
             iconView.setImageDrawable(itemView.getContext().getPackageManager().getApplicationIcon(appInfo.getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {

@@ -74,7 +74,7 @@ public class LeftView extends RelativeLayout
     public void onPinEntered(PinListener source, String pin) {
         // Exact string match; securityInfo is non-null here because the PinView exists only for a
         // PIN credential.
-        if(securityInfo.getPassword().equals(pin)) {
+        if(securityInfo.getPin().equals(pin)) {
             controller.unlock();
         } else {
             passwordView.onWrongPin();

@@ -114,11 +114,11 @@ public class RecoveryEmailDialog extends RelativeLayout implements View.OnClickL
     }
 
     private void sendPinCode() {
-        if (securityInfo.getPassword() != null) {
+        if (securityInfo.getPin() != null) {
             long lastPin = AppPrefs.getLastPinSentTime(getContext());
             long now = System.currentTimeMillis();
             if (now - lastPin > 1000 * 60 * 5) {
-                PasswordRecovery.sendForgotenPassword(getContext(), AppPrefs.getRecoveryEmail(getContext()), securityInfo.getPassword(), this);
+                PasswordRecovery.sendForgotenPassword(getContext(), AppPrefs.getRecoveryEmail(getContext()), securityInfo.getPin(), this);
             } else {
                 flipper.setDisplayedChild(2);
                 resultText.setText("Pin code was successfully send a minute ago, please check your email");
