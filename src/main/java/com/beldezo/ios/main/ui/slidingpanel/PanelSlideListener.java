@@ -1,12 +1,12 @@
 /*
- * Callbacks for panel motion: slide fraction, raw offset with its range, and state changes.
+ * Callbacks for panel motion: slide fraction, raw offset with that fraction, and state changes.
  */
 package com.beldezo.ios.main.ui.slidingpanel;
 
 public interface PanelSlideListener {
     void onPanelSlide(float slideOffset);
 
-    void onPanelSlideOffset(int offset, float slideRange);
+    void onPanelSlideOffset(int offset, float slideOffset);
 
     void onPanelStateChanged(PanelState state);
 }

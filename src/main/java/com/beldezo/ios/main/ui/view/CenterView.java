@@ -176,7 +176,7 @@ public class CenterView extends RelativeLayout
     }
 
     @Override
-    public void onPanelSlideOffset(int state, float slideOffset) {
+    public void onPanelSlideOffset(int offset, float slideOffset) {
     }
 
     @Override
