@@ -217,7 +217,7 @@ public class NumberImageView extends ImageView {
         releaseAnimator = ValueAnimator.ofFloat(0.8F, 0F);
         releaseAnimator.setDuration(150);
         releaseAnimator.setInterpolator(new LinearInterpolator());
-        releaseAnimator.addUpdateListener(new NumberAngleUpdateListener(this));
+        releaseAnimator.addUpdateListener(new NumberReleaseUpdateListener(this));
     }
 
     private void initPaints(Context context) {

@@ -2,10 +2,10 @@ package com.beldezo.ios.main.ui.view;
 
 import android.animation.ValueAnimator;
 
-class NumberAngleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class NumberReleaseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final NumberImageView view;
 
-    NumberAngleUpdateListener(NumberImageView view) {
+    NumberReleaseUpdateListener(NumberImageView view) {
         this.view = view;
     }
 
