@@ -134,7 +134,7 @@ public class NotificationService extends NotificationListenerService {
 
         Bundle extras = notification.getNotification().extras;
         String notificationTitle = getBundleText("android.title", extras);
-        String bigText = getBundleText("android.text", extras);
+        String notificationText = getBundleText("android.text", extras);
 
         // From API 23 the extra holds an Icon; a bitmap one is read as the older Bitmap extra.
         Object largeIcon = extras.getParcelable("android.largeIcon");
@@ -156,7 +156,7 @@ public class NotificationService extends NotificationListenerService {
                 notification.getPostTime(),
                 currentIcon,
                 notificationTitle,
-                bigText,
+                notificationText,
                 notification.getPackageName(),
                 notification.getNotification().contentIntent,
                 IconResolver.resolveIcon(getApplicationContext(), notification.getPackageName()),
