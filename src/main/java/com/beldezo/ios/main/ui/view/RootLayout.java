@@ -298,7 +298,6 @@ public class RootLayout extends AbstractRootLayout {
     }
 
     private void registerScreenReceiver() {
-        screenReceiver = new ScreenStateReceiver(this);
         IntentFilter screenIntentFilter = new IntentFilter();
         screenIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
