@@ -12,14 +12,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.animation.view.TranslationAnimator;
-import com.animation.view.TranslationHelper;
 import com.astuetz.PagerSlidingTabStrip;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.hidev.lockscreenios.R;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Hides the header as the visible app list scrolls, and keeps the other pages' lists scrolled to
@@ -195,7 +195,7 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
     }
 
     final boolean isHeaderShown() {
-        return TranslationHelper.getTranslationY(headerView) == 0;
+        return ViewHelper.getTranslationY(headerView) == 0;
     }
 
     /**
@@ -211,24 +211,24 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
 
     private boolean isHeaderHidden() {
         // Hidden means moved up exactly one toolbar height.
-        return TranslationHelper.getTranslationY(headerView) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(headerView) == -toolbar.getHeight();
     }
 
     private void showHeader() {
-        if (TranslationHelper.getTranslationY(headerView) != 0) {
+        if (ViewHelper.getTranslationY(headerView) != 0) {
             // Cancels any running animation first so two animations never fight over translationY.
-            TranslationAnimator.animate(headerView).cancel();
-            TranslationAnimator.animate(headerView).translationY(0.0F).setDuration(200L).start();
+            ViewPropertyAnimator.animate(headerView).cancel();
+            ViewPropertyAnimator.animate(headerView).translationY(0.0F).setDuration(200L).start();
         }
         syncOtherFragments(true);
     }
 
     private void hideHeader() {
-        float headerY = TranslationHelper.getTranslationY(headerView);
+        float headerY = ViewHelper.getTranslationY(headerView);
         int toolbarHeight = toolbar.getHeight();
         if (headerY != -toolbarHeight) {
-            TranslationAnimator.animate(headerView).cancel();
-            TranslationAnimator.animate(headerView).translationY((float) -toolbarHeight).setDuration(200L).start();
+            ViewPropertyAnimator.animate(headerView).cancel();
+            ViewPropertyAnimator.animate(headerView).translationY((float) -toolbarHeight).setDuration(200L).start();
         }
         syncOtherFragments(false);
     }
@@ -237,7 +237,7 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
     public void onScrollChanged(int offset, boolean moved, boolean fromTouch) {
         if (fromTouch) {
             int baseHeight = toolbar.getHeight();
-            float headerY = TranslationHelper.getTranslationY(headerView);
+            float headerY = ViewHelper.getTranslationY(headerView);
             // While the header is not fully hidden, the start point follows the offset, so hiding
             // begins from here.
             if (moved && -baseHeight < headerY) {
@@ -246,8 +246,8 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
             // Clamped to the range -toolbar height to 0; with height 56, start 100 and offset 130,
             // the header sits at -30.
             float newY = ScrollUtils.getFloat(-(offset - scrollY), -baseHeight, 0.0F);
-            TranslationAnimator.animate(headerView).cancel();
-            TranslationHelper.setTranslationY(headerView, newY);
+            ViewPropertyAnimator.animate(headerView).cancel();
+            ViewHelper.setTranslationY(headerView, newY);
         }
     }
 
