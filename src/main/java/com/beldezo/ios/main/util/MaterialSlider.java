@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.hidev.lockscreenios.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Slider whose value runs from min to max and follows the thumb's x position.
@@ -81,7 +82,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 			float one = all / (max - min);
 			// Example: track 300 px, max 100, value 50, height 48, thumb 15 gives x = 150 + 24 - 7
 			// = 167.
-			com.a.c.a_2.b(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
+			ViewHelper.setX(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
 			thumb.updateBackground();
 		}
 	}
@@ -138,7 +139,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 					if (x > thumb.maxX)
 						x = thumb.maxX;
 
-					com.a.c.a_2.b(thumb, x);
+					ViewHelper.setX(thumb, x);
 
 					thumb.updateBackground();
 
@@ -186,7 +187,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	    	clearPaint.setColor(Color.WHITE);
         	// CLEAR makes the pixels transparent, whatever the paint colour.
         	clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-	    	canvas2.drawCircle( com.a.c.a_2.b(thumb) + thumb.getWidth() / 2,  com.a.c.a_2.c(thumb) + thumb.getHeight() / 2, thumb.getWidth() / 2, clearPaint);
+	    	canvas2.drawCircle( ViewHelper.getX(thumb) + thumb.getWidth() / 2,  ViewHelper.getY(thumb) + thumb.getHeight() / 2, thumb.getWidth() / 2, clearPaint);
 	    	
 	    	canvas.drawBitmap(trackBitmap, 0, 0, new Paint());
 
@@ -211,7 +212,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
         	paint.setAntiAlias(true);
         	// Halo radius is a third of the view height, shown only while touching with no number
         	// indicator.
-        	canvas.drawCircle( com.a.c.a_2.b(thumb) + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 3, paint);
+        	canvas.drawCircle( ViewHelper.getX(thumb) + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 3, paint);
         }
 
 		// Asks for another draw every frame, so the view redraws all the time.
@@ -253,8 +254,8 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
     }
 
 	private void layoutThumb(){
-		com.a.c.a_2.b(thumb, getHeight() / 2 - thumb.getWidth() / 2);
-		thumb.minX = com.a.c.a_2.b(thumb);
+		ViewHelper.setX(thumb, getHeight() / 2 - thumb.getWidth() / 2);
+		thumb.minX = ViewHelper.getX(thumb);
 		// Keeps the thumb half a height inside each end, matching the drawn track's ends.
 		thumb.maxX = getWidth() - getHeight() / 2 - thumb.getWidth() / 2;
 		thumb.centerX = getWidth() / 2  - thumb.getWidth() / 2;
