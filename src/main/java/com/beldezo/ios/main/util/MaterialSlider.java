@@ -11,13 +11,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import com.gc.materialdesign.utils.Utils;
+import com.gc.materialdesign.views.CustomView;
 import com.hidev.lockscreenios.R;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Slider whose value runs from min to max and follows the thumb's x position.
  */
-public class MaterialSlider extends com.gc.materialdesign.views.b_2{
+public class MaterialSlider extends CustomView{
 
 	private int max = 100;
 	int min = 0;
@@ -99,14 +101,14 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// q is set while a press is active and cleared on leave, release or cancel.
-		q = true;
+		// isLastTouch is set while a press is active and cleared on leave, release or cancel.
+		isLastTouch = true;
 		if (isEnabled()) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Verifies if the x is inside the slider
 				if (event.getX() > getWidth() || event.getX() < 0) {
 					touching = false;
-					q = false;
+					isLastTouch = false;
 				} else {
 					touching = true;
 
@@ -145,7 +147,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-				q = false;
+				isLastTouch = false;
 				touching = false;
 			}
 
@@ -180,7 +182,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	    	
 	    	Canvas canvas2 = new Canvas(trackBitmap);
 	        paint.setColor(Color.parseColor("#000000"));
-	        paint.setStrokeWidth(com.gc.materialdesign.a.a_2.a(1.5f, getResources()));
+	        paint.setStrokeWidth(Utils.dpToPx(1.5f, getResources()));
 	    	canvas2.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
 	    	
 	    	Paint clearPaint = new Paint();
@@ -194,7 +196,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		}else{
 			// Background
 	        paint.setColor(Color.parseColor("#000000"));
-	        paint.setStrokeWidth(com.gc.materialdesign.a.a_2.a(1.5f, getResources()));
+	        paint.setStrokeWidth(Utils.dpToPx(1.5f, getResources()));
 	        canvas.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
 
 	        // Progress
@@ -222,8 +224,8 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	protected void setAttributes(AttributeSet attrs) {
 
         setBackgroundResource(R.drawable.background_transparent);
-        setMinimumHeight(com.gc.materialdesign.a.a_2.a(48, getResources()));
-        setMinimumWidth(com.gc.materialdesign.a.a_2.a(80, getResources()));
+        setMinimumHeight(Utils.dpToPx(48, getResources()));
+        setMinimumWidth(Utils.dpToPx(80, getResources()));
 
         // backgroundColor
         int attr = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
@@ -245,7 +247,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
 
 		thumb = new SliderThumb(MaterialSlider.this, getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(com.gc.materialdesign.a.a_2.a(15, getResources()), com.gc.materialdesign.a.a_2.a(15, getResources()));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dpToPx(15, getResources()), Utils.dpToPx(15, getResources()));
 
 		// In RelativeLayout rules, -1 means true.
 		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);

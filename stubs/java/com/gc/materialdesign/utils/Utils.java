@@ -1,15 +1,15 @@
 /*
  * Stand-in for the material-design utility: dp to px conversion.
  */
-package com.gc.materialdesign.a;
+package com.gc.materialdesign.utils;
 
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-public final class a_2 {
-    private a_2() {}
+public final class Utils {
+    private Utils() {}
 
-    public static int a(float dp, Resources resources) {
+    public static int dpToPx(float dp, Resources resources) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 }
