@@ -16,19 +16,19 @@ public final class FacebookSdk {
 
     private FacebookSdk() {}
 
-    public static void a(Context ctx) {
+    public static void sdkInitialize(Context ctx) {
         context = ctx.getApplicationContext();
     }
 
-    public static void a(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }
 
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         behaviors.add(behavior);
     }
 
-    public static boolean isLogging(LoggingBehavior behavior) {
+    public static boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
         return context != null && debugEnabled && behaviors.contains(behavior);
     }
 }

@@ -4,7 +4,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
-import com.facebook.a.q;
+import com.facebook.appevents.AppEventsLogger;
 import com.caldano.lockscreentemplate.util.LockScreenManager;
 import com.beldezo.ios.main.ui.service.ViewService;
 import com.onesignal.OneSignal;
@@ -16,10 +16,10 @@ public class Application extends MultiDexApplication {
         super.onCreate();
 
         LockScreenManager.setServiceClass(ViewService.class);
-        FacebookSdk.a(this);
-        q.a(this);
-        FacebookSdk.a(true);
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
         OneSignal.startInit(this)
                 .setNotificationOpenedHandler(new WallpaperNotificationHandler(this))

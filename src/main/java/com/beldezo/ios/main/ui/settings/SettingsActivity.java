@@ -256,7 +256,7 @@ public class SettingsActivity extends AppCompatActivity implements
 
         // The call order mirrors onResume: the Facebook hook runs before super.onPause and after
         // super.onResume.
-        com.facebook.a.q.b(this);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this);
         super.onPause();
     }
 
@@ -269,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        com.facebook.a.q.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         // The status text is refreshed on every resume so that it reflects access granted in
         // system settings after leaving this screen.
         if (DeviceCompat.supportsNotificationListener()) {

@@ -260,7 +260,7 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
 
         fullImageTarget = new WallpaperBitmapTarget(this);
         Picasso.with(this).load(wallpapers.get(selectedIndex).getImageUrl()).into(fullImageTarget);
-        com.facebook.a.q.c(this).a("WALLPAPER_" + stripExtension(wallpapers.get(selectedIndex).getFileName()));
+        com.facebook.appevents.AppEventsLogger.newLogger(this).logEvent("WALLPAPER_" + stripExtension(wallpapers.get(selectedIndex).getFileName()));
     }
 
     // Drops the last four characters, i.e. a file extension such as ".jpg"

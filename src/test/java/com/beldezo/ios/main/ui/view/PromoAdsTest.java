@@ -25,7 +25,7 @@ import com.caldano.lockscreentemplate.domain.style.LockCredential;
 import com.caldano.lockscreentemplate.domain.style.PinStyle;
 import com.caldano.lockscreentemplate.util.AppPrefs;
 import com.caldano.lockscreentemplate.util.LockScreenManager;
-import com.facebook.a.q;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.hidev.lockscreenios.R;
@@ -79,13 +79,13 @@ public class PromoAdsTest {
 
     @Test
     public void applicationStartsSdksAndLogsEvents() throws Exception {
-        assertTrue(q.events.contains("activate Application"));
+        assertTrue(AppEventsLogger.events.contains("activate Application"));
         LockScreenManager.getInstance().lockScreen(app);
         assertEquals(ViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         OneSignal.openNotification("new", new JSONObject("{\"wallpaper\":\"true\"}"), false);
         assertEquals(PreloadedWallpapersActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Host.start(new Intent(app, RateActivity.class)).findViewById(R.id.activity_rate_rate_button).performClick();
-        assertEquals("RATE ACTIVITY RATE", q.events.get(q.events.size() - 1));
+        assertEquals("RATE ACTIVITY RATE", AppEventsLogger.events.get(AppEventsLogger.events.size() - 1));
     }
 
     @Test
