@@ -57,7 +57,7 @@ import java.io.File;
 public class SettingsActivity extends AppCompatActivity implements
         View.OnClickListener,
         //FOR ADS
-        com.facebook.ads.o,
+        com.facebook.ads.InterstitialAdListener,
         //////-permission related
         PermissionCallbacks
 {
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity implements
     InterstitialAd interstitialAd;
     private ViewGroup pinLayout;
     private ViewGroup emailLayout;
-    private com.facebook.ads.h facebookAd;
+    private com.facebook.ads.InterstitialAd facebookAd;
 
 
     /**
@@ -105,19 +105,19 @@ public class SettingsActivity extends AppCompatActivity implements
 
     private void loadFacebookAd() {
         // Instantiate the interstitialAd object
-        facebookAd = new com.facebook.ads.h(this, "YOUR_PLACEMENT_ID");
+        facebookAd = new com.facebook.ads.InterstitialAd(this, "YOUR_PLACEMENT_ID");
 
         // set the ad listener
-        facebookAd.a(this);
+        facebookAd.setAdListener(this);
         // Load an Ad
-        facebookAd.a();
+        facebookAd.loadAd();
     }
 
     /**
      * Error callback from the Facebook ad, which switches loading over to the Google interstitial.
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         loadInterstitialAd();
     }
 
@@ -125,12 +125,12 @@ public class SettingsActivity extends AppCompatActivity implements
      * Load callback, which shows the Facebook interstitial as soon as it is ready.
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
-        facebookAd.b();
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
+        facebookAd.show();
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
 
     }
 
@@ -656,12 +656,12 @@ public class SettingsActivity extends AppCompatActivity implements
 
     //FOR ADS
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
     }
 
