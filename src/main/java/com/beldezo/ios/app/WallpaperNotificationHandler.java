@@ -17,9 +17,9 @@ class WallpaperNotificationHandler implements OneSignal.NotificationOpenedHandle
     }
 
     @Override
-    public void notificationOpened(String s, JSONObject jsonObject, boolean b) {
+    public void notificationOpened(String message, JSONObject additionalData, boolean isActive) {
         try {
-            if(jsonObject != null && jsonObject.getString("wallpaper").equals("true")) {
+            if(additionalData != null && additionalData.getString("wallpaper").equals("true")) {
                 Intent intent = new Intent(application.getApplicationContext(), PreloadedWallpapersActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 application.startActivity(intent);
