@@ -27,7 +27,7 @@ public class BootReceiver extends BroadcastReceiver {
 	String userKey = "";
 
 	@Override
-	public void onReceive(final Context context, Intent arg1) {
+	public void onReceive(final Context context, Intent intent) {
 
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

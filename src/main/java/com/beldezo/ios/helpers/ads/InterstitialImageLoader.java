@@ -30,10 +30,10 @@ class InterstitialImageLoader extends AsyncTask {
         onImageLoaded((String) result);
     }
 
-    public InterstitialImageLoader(Interstitial activity, Context c) {
+    public InterstitialImageLoader(Interstitial activity, Context context) {
         super();
         this.activity = activity;
-        this.context = c;
+        this.context = context;
     }
 
     /**
