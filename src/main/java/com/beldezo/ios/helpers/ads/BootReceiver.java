@@ -27,9 +27,9 @@ public class BootReceiver extends BroadcastReceiver {
 	String userKey = "";
 
 	@Override
-	public void onReceive(final Context context, Intent arg1) {
+	public void onReceive(final Context context, Intent intent) {
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

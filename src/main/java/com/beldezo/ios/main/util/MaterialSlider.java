@@ -11,12 +11,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import com.gc.materialdesign.utils.Utils;
+import com.gc.materialdesign.views.CustomView;
 import com.hidev.lockscreenios.R;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Slider whose value runs from min to max and follows the thumb's x position.
  */
-public class MaterialSlider extends com.gc.materialdesign.views.b_2{
+public class MaterialSlider extends CustomView{
 
 	private int max = 100;
 	int min = 0;
@@ -81,7 +84,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 			float one = all / (max - min);
 			// Example: track 300 px, max 100, value 50, height 48, thumb 15 gives x = 150 + 24 - 7
 			// = 167.
-			com.a.c.a_2.b(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
+			ViewHelper.setX(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
 			thumb.updateBackground();
 		}
 	}
@@ -98,14 +101,14 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// q is set while a press is active and cleared on leave, release or cancel.
-		q = true;
+		// isLastTouch is set while a press is active and cleared on leave, release or cancel.
+		isLastTouch = true;
 		if (isEnabled()) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Verifies if the x is inside the slider
 				if (event.getX() > getWidth() || event.getX() < 0) {
 					touching = false;
-					q = false;
+					isLastTouch = false;
 				} else {
 					touching = true;
 
@@ -138,13 +141,13 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 					if (x > thumb.maxX)
 						x = thumb.maxX;
 
-					com.a.c.a_2.b(thumb, x);
+					ViewHelper.setX(thumb, x);
 
 					thumb.updateBackground();
 
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-				q = false;
+				isLastTouch = false;
 				touching = false;
 			}
 
@@ -179,21 +182,21 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	    	
 	    	Canvas canvas2 = new Canvas(trackBitmap);
 	        paint.setColor(Color.parseColor("#000000"));
-	        paint.setStrokeWidth(com.gc.materialdesign.a.a_2.a(1.5f, getResources()));
+	        paint.setStrokeWidth(Utils.dpToPx(1.5f, getResources()));
 	    	canvas2.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
 	    	
 	    	Paint clearPaint = new Paint();
 	    	clearPaint.setColor(Color.WHITE);
         	// CLEAR makes the pixels transparent, whatever the paint colour.
         	clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-	    	canvas2.drawCircle( com.a.c.a_2.b(thumb) + thumb.getWidth() / 2,  com.a.c.a_2.c(thumb) + thumb.getHeight() / 2, thumb.getWidth() / 2, clearPaint);
+	    	canvas2.drawCircle( ViewHelper.getX(thumb) + thumb.getWidth() / 2,  ViewHelper.getY(thumb) + thumb.getHeight() / 2, thumb.getWidth() / 2, clearPaint);
 	    	
 	    	canvas.drawBitmap(trackBitmap, 0, 0, new Paint());
 
 		}else{
 			// Background
 	        paint.setColor(Color.parseColor("#000000"));
-	        paint.setStrokeWidth(com.gc.materialdesign.a.a_2.a(1.5f, getResources()));
+	        paint.setStrokeWidth(Utils.dpToPx(1.5f, getResources()));
 	        canvas.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
 
 	        // Progress
@@ -211,7 +214,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
         	paint.setAntiAlias(true);
         	// Halo radius is a third of the view height, shown only while touching with no number
         	// indicator.
-        	canvas.drawCircle( com.a.c.a_2.b(thumb) + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 3, paint);
+        	canvas.drawCircle( ViewHelper.getX(thumb) + thumb.getWidth() / 2, getHeight() / 2, getHeight() / 3, paint);
         }
 
 		// Asks for another draw every frame, so the view redraws all the time.
@@ -221,8 +224,8 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	protected void setAttributes(AttributeSet attrs) {
 
         setBackgroundResource(R.drawable.background_transparent);
-        setMinimumHeight(com.gc.materialdesign.a.a_2.a(48, getResources()));
-        setMinimumWidth(com.gc.materialdesign.a.a_2.a(80, getResources()));
+        setMinimumHeight(Utils.dpToPx(48, getResources()));
+        setMinimumWidth(Utils.dpToPx(80, getResources()));
 
         // backgroundColor
         int attr = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
@@ -244,7 +247,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
 
 		thumb = new SliderThumb(MaterialSlider.this, getContext());
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(com.gc.materialdesign.a.a_2.a(15, getResources()), com.gc.materialdesign.a.a_2.a(15, getResources()));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dpToPx(15, getResources()), Utils.dpToPx(15, getResources()));
 
 		// In RelativeLayout rules, -1 means true.
 		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
@@ -253,8 +256,8 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
     }
 
 	private void layoutThumb(){
-		com.a.c.a_2.b(thumb, getHeight() / 2 - thumb.getWidth() / 2);
-		thumb.minX = com.a.c.a_2.b(thumb);
+		ViewHelper.setX(thumb, getHeight() / 2 - thumb.getWidth() / 2);
+		thumb.minX = ViewHelper.getX(thumb);
 		// Keeps the thumb half a height inside each end, matching the drawn track's ends.
 		thumb.maxX = getWidth() - getHeight() / 2 - thumb.getWidth() / 2;
 		thumb.centerX = getWidth() / 2  - thumb.getWidth() / 2;
