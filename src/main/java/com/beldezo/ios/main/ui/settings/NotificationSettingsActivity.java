@@ -39,7 +39,7 @@ public class NotificationSettingsActivity extends AppCompatActivity
         //noinspection ConstantConditions
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(new FinishClickListener2(this));
+        toolbar.setNavigationOnClickListener(new NotificationSettingsCloseListener(this));
     }
 
     private void setupViews() {

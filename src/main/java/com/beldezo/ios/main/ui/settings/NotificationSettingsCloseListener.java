@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the notification settings screen when clicked.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class NotificationSettingsCloseListener implements View.OnClickListener {
     final NotificationSettingsActivity activity;
 
-    FinishClickListener2(NotificationSettingsActivity activity) {
+    NotificationSettingsCloseListener(NotificationSettingsActivity activity) {
         this.activity = activity;
     }
 
