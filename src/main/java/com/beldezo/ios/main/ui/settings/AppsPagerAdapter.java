@@ -40,8 +40,7 @@ public class AppsPagerAdapter extends FragmentPagerAdapter{
             installedFragment.getArguments().putInt("scroll", scrollPosition);
         }
 
-        // The second page is built from selectedApps, not installedApps.
-        systemFragment = AppListFragment.newInstance(pickerLists.selectedApps);
+        systemFragment = AppListFragment.newInstance(pickerLists.systemApps);
 
         if (scrollPosition >= 0){
             systemFragment.getArguments().putInt("scroll", scrollPosition);

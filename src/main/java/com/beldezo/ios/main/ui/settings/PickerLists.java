@@ -10,16 +10,16 @@ import com.beldezo.ios.main.ui.view.AppEntry;
 public class PickerLists {
 
     /**
-     * The installed and selected lists are stored as given; raw List parameters are assigned to
+     * The installed and system lists are stored as given; raw List parameters are assigned to
      * typed fields, so their element types are unchecked.
      */
     final ApplicationPickerActivity activity;
     final List<AppEntry> installedApps;
-    final List<AppEntry> selectedApps;
+    final List<AppEntry> systemApps;
 
-    PickerLists(ApplicationPickerActivity activity, List installedApps, List selectedApps) {
+    PickerLists(ApplicationPickerActivity activity, List installedApps, List systemApps) {
         this.activity = activity;
         this.installedApps = installedApps;
-        this.selectedApps = selectedApps;
+        this.systemApps = systemApps;
     }
 }
