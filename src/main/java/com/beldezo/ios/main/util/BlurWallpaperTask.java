@@ -87,7 +87,7 @@ public class BlurWallpaperTask extends AsyncTask<Void, Void, Void> {
         }
         Bitmap toSave = null;
         // Blur runs only on API 18 and up; below that the down-sampled image is saved as is.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 25 is the largest radius ScriptIntrinsicBlur accepts.
             toSave = applyBlur(background, 25, context);
         } else {

@@ -21,7 +21,7 @@ public class RateActivity extends AppCompatActivity implements View.OnClickListe
 
         // Below API 16 the fullscreen window flag is used; from 16 the status bar is hidden via
         // system UI visibility.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setFullscreen();
         } else {
             hideStatusBar();

@@ -148,7 +148,7 @@ public class SettingsActivity extends AppCompatActivity implements
         // From API 23 a first run goes to the tutorial instead, which covers runtime permissions.
         // finish() does not return early: the rest of onCreate still stores the first-run defaults
         // on this instance, but it loads no ad.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (AppPrefs.isFirstRun(this)) {
                 startActivity(new Intent(this, TutorialActivity.class));
@@ -297,7 +297,7 @@ public class SettingsActivity extends AppCompatActivity implements
             credential.setPinStyleType(PinStyle.IOS_STYLE);
             AppPrefs.saveLockCredential(this, credential);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 AppPrefs.setFirstRun(this, false);
                 /**
                  * enable the lock through preferences and start lock through service

@@ -45,7 +45,7 @@ public class TutorialActivity extends AppCompatActivity implements ViewPager.OnP
 
         // Below API 16 the decor-view fullscreen flag is not available, so the window flag is used
         // instead.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             applyFullscreenLegacy();
         } else {
             applyImmersiveMode();
@@ -106,7 +106,7 @@ public class TutorialActivity extends AppCompatActivity implements ViewPager.OnP
 
         // Fullscreen is applied again on resume because the system can clear it while a settings
         // screen is open.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             applyFullscreenLegacy();
         } else {
             applyImmersiveMode();
