@@ -246,8 +246,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		thumb = new SliderThumb(MaterialSlider.this, getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(com.gc.materialdesign.a.a_2.a(15, getResources()), com.gc.materialdesign.a.a_2.a(15, getResources()));
 
-		// In RelativeLayout rules, -1 means true.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		thumb.setLayoutParams(params);
 		addView(thumb);
     }

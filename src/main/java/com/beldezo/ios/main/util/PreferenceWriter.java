@@ -11,8 +11,8 @@ import android.content.SharedPreferences;
 public class PreferenceWriter {
 
     public static void saveBoolean(Context context, boolean data, String prefKey) {
-        // Mode 0 is MODE_PRIVATE, and this file is separate from AppPrefs' storage.
-        SharedPreferences sp = context.getSharedPreferences("com.beldezo.ios.preferences", 0);
+        // This file is separate from AppPrefs' storage.
+        SharedPreferences sp = context.getSharedPreferences("com.beldezo.ios.preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putBoolean(prefKey, data);
         ed.commit();
