@@ -76,9 +76,9 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 			post(new SliderValueSetter(MaterialSlider.this, _value));
 		}else {
 			value = _value;
-			float all = thumb.maxX - thumb.minX;
+			float trackWidth = thumb.maxX - thumb.minX;
 			// Step per unit over the range max - min, as the touch handler uses.
-			float one = all / (max - min);
+			float one = trackWidth / (max - min);
 			// Example: track 300 px, max 100, value 50, height 48, thumb 15 gives x = 150 + 24 - 7
 			// = 167.
 			com.a.c.a_2.b(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
@@ -110,10 +110,10 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 					touching = true;
 
 					// Defines the x position of the slider
-					float all = thumb.maxX - thumb.minX;
+					float trackWidth = thumb.maxX - thumb.minX;
 					// Example: minX 16, maxX 284 and a 0..100 range give 2.68 px per unit; a touch
 					// at x 150 gives (int)(134 / 2.68) + 0 = 50.
-					float one = all / (max - min);
+					float one = trackWidth / (max - min);
 
 					int newValue = 0;
 					if (event.getX() > thumb.maxX)
@@ -198,8 +198,8 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 
 	        // Progress
 	        paint.setColor(color);
-	        float all = thumb.maxX - thumb.minX;
-			float one = all / (max - min);
+	        float trackWidth = thumb.maxX - thumb.minX;
+			float one = trackWidth / (max - min);
 			int progress = value - min;
 	        // Progress runs from the left track end by one px per unit times (value - min).
 	        canvas.drawLine(getHeight() / 2, getHeight() / 2, getHeight() / 2 + one * progress, getHeight() / 2, paint);
