@@ -75,7 +75,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
 				Log.e("PreloadedWallpapers", "TURL:  " + wallpapers.get(position).getThumbnailUrl());
 				// Loads the thumbnail; a recycled view gets a new request for its new
 				// position.
-				Picasso.with(context).load(wallpapers.get(position).getThumbnailUrl()).into(imgView, new GridImageCallback(WallpaperGridAdapter.this));
+				Picasso.with(context).load(wallpapers.get(position).getThumbnailUrl()).into(imgView, new GridImageCallback(this));
 			}
 
 		return imgView;

@@ -45,7 +45,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
         // Loads the wallpaper's full image. The callback reads listener directly, so
         // setPageListener must be called before the first page loads.
-        Picasso.with(context).load(wallpapers.get(position).getImageUrl()).into(imageView, new PagerImageCallback(WallpaperPagerAdapter.this, imageView, position));
+        Picasso.with(context).load(wallpapers.get(position).getImageUrl()).into(imageView, new PagerImageCallback(this, imageView, position));
 
         // The view is added here and removed again by destroyItem.
         container.addView(imageView);
