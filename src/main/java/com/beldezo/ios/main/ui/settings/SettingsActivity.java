@@ -608,7 +608,7 @@ public class SettingsActivity extends AppCompatActivity implements
         // The aspect ratio and maximum size are the screen dimensions, so the crop matches the
         // display.
         UCrop.of(uri, destination)
-                .withAspectRatio((float) DeviceCompat.getScreenWidth(this), (float) DeviceCompat.getScreenHeight(this))
+                .withAspectRatio(DeviceCompat.getScreenWidth(this), DeviceCompat.getScreenHeight(this))
                 .withMaxResultSize(DeviceCompat.getScreenWidth(this), DeviceCompat.getScreenHeight(this))
                 .withOptions(options)
                 .start(this, 1919);
