@@ -79,7 +79,7 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
 
     public void startEnterAnimation() {
 
-        RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) selectButton.getLayoutParams();
+        RelativeLayout.LayoutParams buttonParams= (RelativeLayout.LayoutParams) selectButton.getLayoutParams();
         int screenWidth = DisplayUtils.getScreenWidth(this);
         int screenHeight = DisplayUtils.getScreenHeight(this);
         // Built when played, after layout, so the positions and sizes read here are real.
@@ -87,22 +87,22 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
 
         // The select button drops off the bottom while the progress panel slides in and the tint
         // fades to 70%.
-        ValueAnimator animator1 = ValueAnimator.ofInt(selectButton.getTop(),screenHeight+200);
-        animator1.setStartDelay(100);
-        animator1.setInterpolator(new AccelerateInterpolator(2.0f));
-        animator1.setDuration(1000);
+        ValueAnimator buttonAnimator = ValueAnimator.ofInt(selectButton.getTop(),screenHeight+200);
+        buttonAnimator.setStartDelay(100);
+        buttonAnimator.setInterpolator(new AccelerateInterpolator(2.0f));
+        buttonAnimator.setDuration(1000);
 
-        animator1.addUpdateListener(new ImageCenterMarginUpdater(this,params,screenWidth,screenHeight,selectButtonTop));
+        buttonAnimator.addUpdateListener(new ImageCenterMarginUpdater(this,buttonParams,screenWidth,screenHeight,selectButtonTop));
 
 
 
-        RelativeLayout.LayoutParams params2= (RelativeLayout.LayoutParams) saveProgressLayout.getLayoutParams();
-        int saveProgressWith = saveProgressLayout.getMeasuredHeight();
-        ValueAnimator animator2 = ValueAnimator.ofInt(0,(screenHeight / 2)-(saveProgressWith / 2));
-        animator2.setInterpolator(new DecelerateInterpolator());
-        animator2.setDuration(1000);
-        animator2.addListener(new EnterAnimationListener(this));
-        animator2.addUpdateListener(new ImageBottomMarginUpdater(this,params2,screenWidth));
+        RelativeLayout.LayoutParams panelParams= (RelativeLayout.LayoutParams) saveProgressLayout.getLayoutParams();
+        int saveProgressHeight = saveProgressLayout.getMeasuredHeight();
+        ValueAnimator panelAnimator = ValueAnimator.ofInt(0,(screenHeight / 2)-(saveProgressHeight / 2));
+        panelAnimator.setInterpolator(new DecelerateInterpolator());
+        panelAnimator.setDuration(1000);
+        panelAnimator.addListener(new EnterAnimationListener(this));
+        panelAnimator.addUpdateListener(new ImageBottomMarginUpdater(this,panelParams,screenWidth));
 
         tintView.setVisibility(View.VISIBLE);
 
@@ -111,12 +111,12 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
         alphaAnim.addUpdateListener(new ImageAlphaUpdater(this));
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(alphaAnim,animator2);
+        set.playTogether(alphaAnim,panelAnimator);
 
 
         enterAnimator = new AnimatorSet();
         // Runs the button drop first, then the fade and panel slide together.
-        enterAnimator.playSequentially(animator1,set);
+        enterAnimator.playSequentially(buttonAnimator,set);
 
 
 
