@@ -142,8 +142,8 @@ public class WallpaperBigImage extends AppCompatActivity implements View.OnClick
     /**
      * Both outcomes return RESULT_OK; the caller tells them apart by which extra is set.
      */
-    public void finishWithResult(boolean b) {
-        if(b) {
+    public void finishWithResult(boolean saved) {
+        if(saved) {
             Intent intent = new Intent();
             intent.putExtra("wallpaper.result.extra.save",true);
             this.setResult(Activity.RESULT_OK, intent);
