@@ -76,10 +76,10 @@ public class AppsPagerAdapter extends FragmentPagerAdapter{
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
-        switch (i){
+        switch (position){
             case 0:
                 fragment = installedFragment;
                 break;
