@@ -8,7 +8,6 @@ public class BlurWallpaperHelper {
      * Runs the blur on an AsyncTask and returns at once.
      */
     public static void saveBlurredWallpaper(Context context, String path) {
-        BlurWallpaperTask task = new BlurWallpaperTask(context, path);
-        task.execute();
+        new BlurWallpaperTask(context, path).execute();
     }
 }

@@ -72,8 +72,7 @@ public class AppListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_installed_applications, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_installed_applications, container, false);
     }
 
     @Override

@@ -18,9 +18,7 @@ public class StartSlideFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // With attachToRoot set to false, the pager adds the view itself.
-        ViewGroup rootView = (ViewGroup) inflater.inflate(
+        return inflater.inflate(
                 R.layout.f_tutorial_start_slide, container, false);
-
-        return rootView;
     }
 }
