@@ -526,7 +526,7 @@ public class SettingsActivity extends AppCompatActivity implements
                 .title(R.string.change_wallpaper)
                 .autoDismiss(true)
                 .items(R.array.change_wallpaper_array)
-                .itemsCallbackSingleChoice(-1, new WallpaperSourceSelectionCallback(this))
+                .itemsCallbackSingleChoice(-1, new SettingsMenuSelectionCallback(this))
                 .show();
     }
 

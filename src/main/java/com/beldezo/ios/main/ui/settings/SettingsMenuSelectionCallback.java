@@ -10,10 +10,10 @@ import com.beldezo.ios.main.ui.wallpaper.PreloadedWallpapersActivity;
  * Item 0 opens the bundled wallpaper picker and item 1 starts a custom pick. Other indexes do
  * nothing.
  */
-final class WallpaperSourceSelectionCallback implements MaterialDialog.ListCallbackSingleChoice{
+final class SettingsMenuSelectionCallback implements MaterialDialog.ListCallbackSingleChoice{
     final SettingsActivity activity;
 
-    WallpaperSourceSelectionCallback(SettingsActivity activity) {
+    SettingsMenuSelectionCallback(SettingsActivity activity) {
         this.activity = activity;
     }
 
