@@ -73,7 +73,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 	 */
 	public void setValue(int _value) {
 		if (!initialized){
-			post(new SliderValueSetter(this, _value));
+			post(new SliderValueSetter(MaterialSlider.this, _value));
 		}else {
 			value = _value;
 			float trackWidth = thumb.maxX - thumb.minX;
@@ -243,7 +243,7 @@ public class MaterialSlider extends com.gc.materialdesign.views.b_2{
 		// The initial value defaults to min.
 		value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
 
-		thumb = new SliderThumb(this, getContext());
+		thumb = new SliderThumb(MaterialSlider.this, getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(com.gc.materialdesign.a.a_2.a(15, getResources()), com.gc.materialdesign.a.a_2.a(15, getResources()));
 
 		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
