@@ -79,9 +79,9 @@ public class MaterialSlider extends CustomView{
 			post(new SliderValueSetter(MaterialSlider.this, _value));
 		}else {
 			value = _value;
-			float all = thumb.maxX - thumb.minX;
+			float trackWidth = thumb.maxX - thumb.minX;
 			// Step per unit over the range max - min, as the touch handler uses.
-			float one = all / (max - min);
+			float one = trackWidth / (max - min);
 			// Example: track 300 px, max 100, value 50, height 48, thumb 15 gives x = 150 + 24 - 7
 			// = 167.
 			ViewHelper.setX(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
@@ -113,10 +113,10 @@ public class MaterialSlider extends CustomView{
 					touching = true;
 
 					// Defines the x position of the slider
-					float all = thumb.maxX - thumb.minX;
+					float trackWidth = thumb.maxX - thumb.minX;
 					// Example: minX 16, maxX 284 and a 0..100 range give 2.68 px per unit; a touch
 					// at x 150 gives (int)(134 / 2.68) + 0 = 50.
-					float one = all / (max - min);
+					float one = trackWidth / (max - min);
 
 					int newValue = 0;
 					if (event.getX() > thumb.maxX)
@@ -201,8 +201,8 @@ public class MaterialSlider extends CustomView{
 
 	        // Progress
 	        paint.setColor(color);
-	        float all = thumb.maxX - thumb.minX;
-			float one = all / (max - min);
+	        float trackWidth = thumb.maxX - thumb.minX;
+			float one = trackWidth / (max - min);
 			int progress = value - min;
 	        // Progress runs from the left track end by one px per unit times (value - min).
 	        canvas.drawLine(getHeight() / 2, getHeight() / 2, getHeight() / 2 + one * progress, getHeight() / 2, paint);
@@ -249,8 +249,7 @@ public class MaterialSlider extends CustomView{
 		thumb = new SliderThumb(MaterialSlider.this, getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dpToPx(15, getResources()), Utils.dpToPx(15, getResources()));
 
-		// In RelativeLayout rules, -1 means true.
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		thumb.setLayoutParams(params);
 		addView(thumb);
     }
