@@ -74,17 +74,17 @@ public class MaterialSlider extends CustomView{
 	 * Before the first draw the thumb bounds are unknown, so the value is posted to run again
 	 * later.
 	 */
-	public void setValue(int _value) {
+	public void setValue(int newValue) {
 		if (!initialized){
-			post(new SliderValueSetter(MaterialSlider.this, _value));
+			post(new SliderValueSetter(this, newValue));
 		}else {
-			value = _value;
+			value = newValue;
 			float trackWidth = thumb.maxX - thumb.minX;
 			// Step per unit over the range max - min, as the touch handler uses.
-			float one = trackWidth / (max - min);
+			float stepWidth = trackWidth / (max - min);
 			// Example: track 300 px, max 100, value 50, height 48, thumb 15 gives x = 150 + 24 - 7
 			// = 167.
-			ViewHelper.setX(thumb, (_value - min) * one + getHeight() / 2 - thumb.getWidth() / 2);
+			ViewHelper.setX(thumb, (newValue - min) * stepWidth + getHeight() / 2 - thumb.getWidth() / 2);
 			thumb.updateBackground();
 		}
 	}
@@ -116,7 +116,7 @@ public class MaterialSlider extends CustomView{
 					float trackWidth = thumb.maxX - thumb.minX;
 					// Example: minX 16, maxX 284 and a 0..100 range give 2.68 px per unit; a touch
 					// at x 150 gives (int)(134 / 2.68) + 0 = 50.
-					float one = trackWidth / (max - min);
+					float stepWidth = trackWidth / (max - min);
 
 					int newValue = 0;
 					if (event.getX() > thumb.maxX)
@@ -124,7 +124,7 @@ public class MaterialSlider extends CustomView{
 					else if (event.getX() < thumb.minX)
 						newValue = min;
 					else {
-						newValue = (int) ((event.getX() - thumb.minX) / one) + min;
+						newValue = (int) ((event.getX() - thumb.minX) / stepWidth) + min;
 					}
 					// The listener fires only when the integer value actually changes.
 					if (value != newValue){
@@ -180,16 +180,16 @@ public class MaterialSlider extends CustomView{
 	    	if (trackBitmap == null)
 	    		trackBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
 	    	
-	    	Canvas canvas2 = new Canvas(trackBitmap);
+	    	Canvas trackCanvas = new Canvas(trackBitmap);
 	        paint.setColor(Color.parseColor("#000000"));
 	        paint.setStrokeWidth(Utils.dpToPx(1.5f, getResources()));
-	    	canvas2.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
+	    	trackCanvas.drawLine(getHeight() / 2, getHeight() / 2, getWidth() - getHeight() / 2, getHeight() / 2, paint);
 	    	
 	    	Paint clearPaint = new Paint();
 	    	clearPaint.setColor(Color.WHITE);
         	// CLEAR makes the pixels transparent, whatever the paint colour.
         	clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-	    	canvas2.drawCircle( ViewHelper.getX(thumb) + thumb.getWidth() / 2,  ViewHelper.getY(thumb) + thumb.getHeight() / 2, thumb.getWidth() / 2, clearPaint);
+	    	trackCanvas.drawCircle( ViewHelper.getX(thumb) + thumb.getWidth() / 2,  ViewHelper.getY(thumb) + thumb.getHeight() / 2, thumb.getWidth() / 2, clearPaint);
 	    	
 	    	canvas.drawBitmap(trackBitmap, 0, 0, new Paint());
 
@@ -202,10 +202,10 @@ public class MaterialSlider extends CustomView{
 	        // Progress
 	        paint.setColor(color);
 	        float trackWidth = thumb.maxX - thumb.minX;
-			float one = trackWidth / (max - min);
+			float stepWidth = trackWidth / (max - min);
 			int progress = value - min;
-	        // Progress runs from the left track end by one px per unit times (value - min).
-	        canvas.drawLine(getHeight() / 2, getHeight() / 2, getHeight() / 2 + one * progress, getHeight() / 2, paint);
+	        // Progress runs from the left track end by stepWidth px per unit times (value - min).
+	        canvas.drawLine(getHeight() / 2, getHeight() / 2, getHeight() / 2 + stepWidth * progress, getHeight() / 2, paint);
 		}
 
 		// Circle outer
@@ -246,7 +246,7 @@ public class MaterialSlider extends CustomView{
 		// The initial value defaults to min.
 		value = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "value", min);
 
-		thumb = new SliderThumb(MaterialSlider.this, getContext());
+		thumb = new SliderThumb(this, getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Utils.dpToPx(15, getResources()), Utils.dpToPx(15, getResources()));
 
 		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
